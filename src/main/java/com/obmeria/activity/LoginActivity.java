@@ -1,0 +1,247 @@
+package com.obmeria.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.PlatformDb;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+import com.obmeria.club.R;
+import com.obmeria.net.AsyncHttpClient;
+import com.obmeria.net.JsonHttpResponseHandler;
+import com.obmeria.net.RequestParams;
+import com.obmeria.util.Constants;
+import com.galberio.easyandroid.views.CustomToast;
+import com.mob.tools.utils.UIHandler;
+
+import java.util.HashMap;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 登录界面
+ */
+
+public class LoginActivity extends Activity  implements View.OnClickListener,PlatformActionListener, Handler.Callback{
+    private TextView login,login_back , text_register,forget_password, tv_weixinlogin ;
+    private ImageView phone_icon;
+    private SharedPreferences sp ;
+    private EditText ed_mobile ,ed_passworid;
+
+    public static LoginActivity this_main = null;
+    private static final int MSG_ACTION_CCALLBACK = 2;
+    private String UserName, UserIcon, UserId;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this_main=LoginActivity.this;
+        sp = getSharedPreferences("name", MODE_PRIVATE);
+            setContentView(R.layout.activity_login);
+        inimview();
+    }
+    /**
+     * 初始化控件
+     */
+    public void inimview(){
+        login = (TextView)findViewById(R.id.img_login);
+        login_back = (TextView) findViewById(R.id.login_back);
+        text_register = (TextView) findViewById(R.id.register);
+        forget_password = (TextView) findViewById(R.id.forget_password);
+        ed_mobile = (EditText) findViewById(R.id.ed_mobile);
+        ed_passworid = (EditText) findViewById(R.id.Edit_passworid);
+        //自定义字体
+        AssetManager mgr=getAssets();//得到AssetManager
+        Typeface fontFace=Typeface.createFromAsset(mgr, "fonts/FONT.TTF");
+        text_register.setTypeface(fontFace);
+        login.setTypeface(fontFace);
+        forget_password.setTypeface(fontFace);
+        ed_mobile.setTypeface(fontFace);
+        ed_passworid.setTypeface(fontFace);
+
+        login.setOnClickListener(this);
+        login_back.setOnClickListener(this);
+        text_register.setOnClickListener(this);
+        forget_password.setOnClickListener(this);
+    }
+
+    /**
+     * 自定义返回按钮
+     */
+    public void backclick (View view){
+        finish();
+    }
+    /**
+     * 点击事件
+     */
+    @Override
+    public void onClick(View v) {
+        String name = ed_mobile.getText().toString();
+        String paswrid = ed_passworid.getText().toString();
+        switch (v.getId()) {
+            case R.id.login_back:
+                finish();
+                break;
+
+            case R.id.img_login:
+                if (name.length()<11){
+                    CustomToast.toast(this, "请输入正确的手机号码");
+                }else if (paswrid.length()==0){
+                    CustomToast.toast(this,"请输入密码");
+                }else if (paswrid.length()<6){
+                    CustomToast.toast(this,"请输入6-16位密码");
+                }else {
+                    getMessage(name,paswrid);
+                }
+                break;
+            case R.id.register:          //跳转到注册界面
+                Intent register = new Intent(this, RegisterActivity.class);
+                startActivity(register);
+                break;
+
+            case R.id.forget_password:
+                Intent forget = new Intent(this,ForgetPassworidActivity.class);
+                startActivity(forget);
+                break;
+        }
+    }
+
+    public void getMessage (final String name , final String passworid ){
+        String url = "http://app.club.example/v1/welcome/login";
+        AsyncHttpClient hc = new AsyncHttpClient();
+        RequestParams params2 = new RequestParams();
+        params2.put("username",name);
+        params2.put("pwd",passworid);
+        params2.put("token",Constants.TOKEN);
+        params2.put("dev_type","2");
+
+        hc.post(url, params2, new JsonHttpResponseHandler() {
+            /*请求成功时*/
+            @Override
+            public void onSuccess(JSONObject response) {
+                super.onSuccess(response);
+                try {
+                    String  msg   = response.getString("msg");
+                    String text = response.getString("text");
+                    if(msg.equals("0")){
+                        CustomToast.toast(LoginActivity.this,text);
+                    }else{
+                        JSONObject obj = response.getJSONObject("data");
+                        CustomToast.toast(LoginActivity.this,"登录成功");
+                        Constants.userId =obj.getString("userid");
+                        Constants.user_token = obj.getString("user_token");
+                        Constants.group_id = obj.getString("group_id");
+                        Constants.USERURL = obj.getString("avater");
+                        Constants.USERNAME = obj.getString("realname");
+                        SharedPreferences.Editor editor = sp.edit();
+                        editor.putString("name",name);
+                        editor.putString("password",passworid);
+                        editor.putString("userid",obj.getString("userid"));
+                        editor.putString("user_token",obj.getString("user_token"));
+                        editor.putString("group_id",obj.getString("group_id"));
+                        editor.putString("avater",obj.getString("avater"));
+                        editor.putString("realname",obj.getString("realname"));
+                        editor.commit();
+                        Intent zhuye = new Intent(LoginActivity.this,ClubHomeActivity.class);
+                        zhuye.putExtra("text","0");
+                        startActivity(zhuye);
+                        finish();
+                        ClubHomeActivity.this_main.finish();
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            /*请求完成时 请求成功或者失败*/
+            @Override
+            public void onFinish() {
+                super.onFinish();
+            }
+        });
+    }
+
+    @Override
+    public void onCancel(Platform arg0, int arg1) {
+        Message msg = new Message();
+        msg.what = MSG_ACTION_CCALLBACK;
+        msg.arg1 = 3;
+        msg.arg2 = arg1;
+        msg.obj = arg0;
+        UIHandler.sendMessage(msg, this);
+    }
+    @Override
+    public void onComplete(Platform platform, int arg1,
+                           HashMap<String, Object> arg2) {
+        Message msg = new Message();
+        msg.what = MSG_ACTION_CCALLBACK;
+        msg.arg1 = 1;
+        msg.arg2 = arg1;
+        msg.obj = platform;
+        if (platform.getName().equals(Wechat.NAME)) {
+        }
+        UIHandler.sendMessage(msg, this);
+        System.out.println(arg2);
+        Log.e("this", "返回参数" + arg2);
+        PlatformDb db = platform.getDb();
+
+        UserName = db.getUserName();// 用户名
+        UserIcon = db.getUserIcon();// 头像
+        UserId = db.getUserId(); //openid
+    }
+
+    @Override
+    public void onError(Platform arg0, int arg1, Throwable throwable) {
+        throwable.printStackTrace();
+        Message msg = new Message();
+        msg.what = MSG_ACTION_CCALLBACK;
+        msg.arg1 = 2;
+        msg.arg2 = arg1;
+        msg.obj = throwable;
+        UIHandler.sendMessage(msg, this);
+        ShareSDK.logDemoEvent(4, arg0);
+    }
+
+    @Override
+    public boolean handleMessage(Message msg) {
+        switch (msg.arg1) {
+            case 1: { // 成功
+                CustomToast.toast(this, "登录成功");
+                Intent intent = new Intent(LoginActivity.this, ClubHomeActivity.class);
+                startActivity(intent);
+            }
+            break;
+            case 2: { // 失败
+                CustomToast.toast(this, "登录失败");
+
+                String expName = msg.obj.getClass().getSimpleName();
+                if ("WechatClientNotExistException".equals(expName)
+                        || "WechatTimelineNotSupportedException".equals(expName)
+                        || "WechatFavoriteNotSupportedException".equals(expName)) {
+                    CustomToast.toast(this, "请安装微信客户端");
+                }
+            }
+            break;
+            case 3: {
+                CustomToast.toast(this, "取消登录");
+            }
+            break;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,165 @@
+package com.obmeria.fragment;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.obmeria.activity.LoginActivity;
+import com.obmeria.activity.MyInformationActivity;
+import com.obmeria.adapter.ClubMemberAdapter;
+import com.obmeria.bean.ClubAllBeans;
+import com.obmeria.club.R;
+import com.obmeria.net.AsyncHttpClient;
+import com.obmeria.net.JsonHttpResponseHandler;
+import com.obmeria.net.RequestParams;
+import com.obmeria.util.Constants;
+import com.galberio.easyandroid.views.CustomToast;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 俱乐部界面的成员Fragment
+ */
+public class ClubMemberFragment extends Fragment {
+	private View view;
+	private PullToRefreshGridView club_member_grid;
+	private String uid, cid;
+	private ClubMemberAdapter adapter;
+	private int page = 1;
+	private boolean is = false;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.club_member_fragment, container, false);
+		club_member_grid = (PullToRefreshGridView) view
+				.findViewById(R.id.club_member_grid);
+		club_member_grid.setOnRefreshListener(listener2);
+		SharedPreferences sp = getActivity().getSharedPreferences("name",
+				getActivity().MODE_PRIVATE);
+		uid = sp.getString("userid", "");
+
+		Intent intent = getActivity().getIntent();
+		cid = intent.getExtras().getString("cid");
+		getmsg(page);
+		return view;
+	}
+
+	PullToRefreshBase.OnRefreshListener2<GridView> listener2 = new PullToRefreshBase.OnRefreshListener2<GridView>() {
+
+		@Override
+		public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
+
+		}
+
+		@Override
+		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+			if (is) {
+				CustomToast.toast(getActivity(), "阁下,您已浏览完该俱乐部的所有粉丝");
+				club_member_grid.onRefreshComplete();
+			} else {
+				page += 1;
+				getmsg(page);
+				club_member_grid.onRefreshComplete();
+			}
+
+		}
+	};
+
+	/*
+	 * 获取成员数据 hc=异步请求http对象
+	 * params=请求的参数
+	 */
+	public void getmsg(int pag) {
+		String page = String.valueOf(pag);
+		String url = "http://app.clubserver.example/v1/club/club_user";
+		AsyncHttpClient hc = new AsyncHttpClient();
+		RequestParams params = new RequestParams();
+		params.put("token", Constants.TOKEN);
+		params.put("cid", cid);
+		params.put("p", page);
+
+		hc.post(url, params, new JsonHttpResponseHandler() {
+			List<ClubAllBeans> list = new ArrayList<ClubAllBeans>();
+
+			@Override
+			public void onSuccess(org.json.JSONObject response) {
+				super.onSuccess(response);
+				try {
+					JSONArray array = response.getJSONArray("data");
+
+					for (int i = 0; i < array.length(); i++) {
+						JSONObject obj = array.getJSONObject(i);
+						ClubAllBeans beans = new ClubAllBeans();
+
+						beans.setMemberID(obj.getInt("uid"));
+						beans.setMember_pic(obj.getString("avater"));
+						beans.setMember_name(obj.getString("realname"));
+
+						list.add(beans);
+					}
+
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+				if (list.size() == 0) {
+					is = true;
+				}
+
+			};
+
+			@Override
+			public void onFinish() {
+				super.onFinish();
+				if (pag == 1) {
+					adapter = new ClubMemberAdapter(list, getActivity());
+					club_member_grid.setAdapter(adapter);
+					club_member_grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+						@Override
+						public void onItemClick(AdapterView<?> arg0,
+								View arg1, int arg2, long arg3) {
+
+							if (uid != null && !uid.equals("")) {
+								ClubAllBeans beans = list.get(arg2);
+								String uid = String.valueOf(beans.getMemberID());
+								Intent intent = new Intent(getActivity(),
+										MyInformationActivity.class);
+								intent.putExtra("fuid", uid);
+								startActivity(intent);
+
+							} else {
+								Intent intent = new Intent(getActivity(),
+										LoginActivity.class);
+								getActivity().startActivity(intent);
+							}
+						}
+					});
+
+				} else {
+					if (!is) {
+						adapter.addlist(list);
+						adapter.notifyDataSetChanged();
+					}
+
+				}
+			}
+
+		});
+
+	}
+
+}
