@@ -1,10 +1,10 @@
 package com.obmeria;
 
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 
 import com.obmeria.club.R;
+import com.galberio.easyandroid.FFApplication;
 import com.galberio.easyandroid.views.CustomToast;
 import com.igexin.sdk.PushManager;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.utils.StorageUtils;
 
 import java.io.File;
 
-public class MainApp extends Application {
+public class MainApp extends FFApplication {
 	private static MainApp instance;
 	private Typeface typeface;
 	public static DisplayImageOptions defaultOptions = null;
@@ -33,6 +33,7 @@ public class MainApp extends Application {
 	}
 	@Override
 	public void onCreate() {
+		super.onCreate();
 		instance = (MainApp) getApplicationContext();
 		typeface = Typeface.createFromAsset(
 				instance.getAssets(), "fonts/FONT.TTF"); 

@@ -77,6 +77,8 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
         login_back.setOnClickListener(this);
         text_register.setOnClickListener(this);
         forget_password.setOnClickListener(this);
+        tv_weixinlogin = (TextView) findViewById(R.id.tv_weixinlogin);
+        tv_weixinlogin.setOnClickListener(this);
     }
 
     /**
@@ -116,6 +118,13 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
             case R.id.forget_password:
                 Intent forget = new Intent(this,ForgetPassworidActivity.class);
                 startActivity(forget);
+                break;
+
+            case R.id.tv_weixinlogin:      //微信登录
+                ShareSDK.initSDK(this);
+                Platform wechat = ShareSDK.getPlatform(this, Wechat.NAME);
+                wechat.setPlatformActionListener(this);
+                wechat.authorize();
                 break;
         }
     }

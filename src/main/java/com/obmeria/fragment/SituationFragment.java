@@ -213,6 +213,8 @@ public class SituationFragment extends Fragment implements View.OnClickListener 
 	public void getmsg(int pag) {
 		// Inside this method, pag is the parameter, not the field; onFinish below checks the
 		// requested page.
+		text = null;
+		this.pag = pag;
 		final String page = String.valueOf(pag);
 		String url = "https://app.example/v1/welcome/index";
 		AsyncHttpClient hc = new AsyncHttpClient();
@@ -305,6 +307,8 @@ public class SituationFragment extends Fragment implements View.OnClickListener 
 		params.put("p", page);
 		params.put("uid", uid);
 		params.put("in_id", in_id);
+		text = in_id;
+		this.pag = pag;
 		hc.post(url, params, new JsonHttpResponseHandler() {
 			// Starts empty, so a parse error looks the same as a page with no results.
 			LinkedList<SituationBean> mylist = new LinkedList<SituationBean>();
@@ -377,8 +381,8 @@ public class SituationFragment extends Fragment implements View.OnClickListener 
 			startActivityForResult(search, 0);
 
 		} else if (view == iv_close) {
-			// Reloads the plain listing at the current value of pag and hides the clear button.
-			getmsg(pag);
+			// Reloads the plain listing from page 1 and hides the clear button.
+			getmsg(1);
 			tv_search.setText("");
 			iv_close.setVisibility(View.GONE);
 		} else if (view == iv_top) {

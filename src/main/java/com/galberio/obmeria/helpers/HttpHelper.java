@@ -426,6 +426,10 @@ public class HttpHelper extends BaseHttpHelper {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (tag != ReqAPI.LOGIN.ordinal()
+					|| HttpHelper.this.request_code == 100) {
+				HttpHelper.this.handler.sendSuccessMsg(content, tag, url);
+			}
 		}
 
 		@Override

@@ -5,10 +5,13 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.obmeria.club.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class CustomImageView extends ImageView {
 
@@ -27,6 +30,13 @@ public class CustomImageView extends ImageView {
 	public void displayImage(String picUrl) {
 		if (picUrl == null || picUrl.equals("")) {
 			this.setImageResource(R.drawable.logo);
+		} else {
+			ImageLoader.getInstance().loadImage(picUrl, new SimpleImageLoadingListener() {
+				@Override
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					displayBitmap(loadedImage);
+				}
+			});
 		}
 	}
 	

@@ -1,0 +1,5 @@
+package com.galberio.easyandroid.exception;
+
+@SuppressWarnings("serial")
+public class FFNoLayoutException extends Exception {
+}

@@ -1,0 +1,4 @@
+package com.galberio.easyandroid.helpers;
+
+public class BasePreferHelper {
+}
