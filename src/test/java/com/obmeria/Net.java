@@ -1,0 +1,59 @@
+package com.obmeria;
+
+import android.content.Context;
+
+import com.obmeria.util.Constants;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import stub.backend.Backend;
+
+import static org.junit.Assert.assertTrue;
+
+/** Test helpers: wait for the backend's answers on the main looper, and sign a user in as LoginActivity does. */
+public final class Net {
+
+	/** Runs the main looper until done holds (at most 10 s). */
+	public static void await(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 200 && !done.call(); i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue("timed out", done.call());
+	}
+
+	/** Lets the main looper run for a while, for answers that change nothing to wait on. */
+	public static void settle() throws Exception {
+		for (int i = 0; i < 20; i++) {
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** A token the backend accepts, kept where the app keeps the one it fetches. */
+	public static void token() {
+		Backend.store.tokens.add("test-token");
+		Constants.TOKEN = "test-token";
+		prefs().edit().putString("token", "test-token").commit();
+	}
+
+	/** Signs the backend's user uid in: the preferences LoginActivity writes. */
+	public static Backend.User signIn(String uid) {
+		token();
+		Backend.User u = Backend.store.users.get(uid);
+		if (u.user_token == null) {
+			u.user_token = "ut" + uid;
+		}
+		prefs().edit().putString("name", u.phone).putString("password", u.pwd).putString("userid", uid)
+				.putString("user_token", u.user_token).putString("group_id", u.group_id)
+				.putString("avater", u.avater).putString("realname", u.realname).commit();
+		return u;
+	}
+
+	public static android.content.SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("name", Context.MODE_PRIVATE);
+	}
+}
