@@ -5,12 +5,18 @@ import android.content.Context;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
  * 交给 android-async-http 执行请求，回调带上请求标识和地址
  */
 public class FFHttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
+	// 库的 Handler 只弱引用回调对象，这里保持到 onFinish，回调才不会在处理前被回收
+	private static final Set<Object> LIVE = Collections.synchronizedSet(new HashSet<Object>());
 
 	public void get(Context context, int tag, String url, FFRequestParams params, FFStringRespHandler handler) {
 		client.get(context, url, params, wrap(tag, url, handler));
@@ -25,7 +31,7 @@ public class FFHttpClient {
 	}
 
 	private AsyncHttpResponseHandler wrap(final int tag, final String url, final FFStringRespHandler handler) {
-		return new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler wrapper = new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
 				handler.onStart(tag, url);
@@ -43,8 +49,11 @@ public class FFHttpClient {
 
 			@Override
 			public void onFinish() {
+				LIVE.remove(this);
 				handler.onFinish(tag, url);
 			}
 		};
+		LIVE.add(wrapper);
+		return wrapper;
 	}
 }

@@ -49,12 +49,12 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		finish();
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
-		api.handleIntent(getIntent(), this);
 		SharedPreferences sp = getSharedPreferences("name", MODE_PRIVATE);
 		uid = sp.getString("userid", "");
 		group_id = sp.getString("group_id", "");
 		user_token = sp.getString("user_token", "");
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api.handleIntent(getIntent(), this);
 	}
 
 	@Override

@@ -1,0 +1,95 @@
+package com.obmeria;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
+
+import com.obmeria.activity.AddInterestActivity;
+import com.obmeria.activity.InformationPicUploding;
+import com.obmeria.activity.MyInformationActivity;
+import com.obmeria.adapter.AddInterAdapter2;
+import com.obmeria.adapter.AddInterestAdapter;
+import com.obmeria.club.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import stub.backend.Backend;
+import stub.backend.BackendRunner;
+
+import static com.obmeria.ActivityDetailTest.text;
+import static com.obmeria.ActivityDetailTest.toast;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(BackendRunner.class)
+public class ProfileTest {
+
+	private static MyInformationActivity profile(String fuid) {
+		return Robolectric.buildActivity(MyInformationActivity.class, new Intent().putExtra("fuid", fuid)).setup().get();
+	}
+
+	private static int photos(MyInformationActivity a) {
+		return ((GridView) a.findViewById(R.id.gridView)).getAdapter().getCount();
+	}
+
+	@Test
+	public void profileShowsTheUserAndTakesItsEdits() throws Exception {
+		Backend.User u = Net.signIn("1");
+		MyInformationActivity a = profile("1");
+		Net.await(() -> u.realname.equals(text(a.findViewById(R.id.geren_name))));
+		assertEquals(String.join("  ", u.interests), text(a.findViewById(R.id.interest_name)));
+		assertEquals(u.photos.size(), photos(a));
+		a.findViewById(R.id.pic_uploading).performClick();
+		Intent up = shadowOf(a).getNextStartedActivity();
+		assertEquals(InformationPicUploding.class.getName(), up.getComponent().getClassName());
+		assertArrayEquals(u.photos.toArray(), up.getStringArrayExtra("pic_names"));
+		shadowOf(a).receiveResult(up, 0, new Intent().putStringArrayListExtra("image_src", new ArrayList<>(Arrays.asList("a", "b", "c"))));
+		assertEquals(3, photos(a));
+		a.findViewById(R.id.interest_add).performClick();
+		Intent add = shadowOf(a).getNextStartedActivity();
+		assertArrayEquals(u.interests.toArray(), add.getStringArrayExtra("add_interset"));
+		shadowOf(a).receiveResult(add, 2, new Intent().putStringArrayListExtra("Interest_lsit", new ArrayList<>(Arrays.asList("马术", "论坛"))));
+		assertEquals("马术  论坛", text(a.findViewById(R.id.interest_name)));
+	}
+
+	@Test
+	public void othersProfileIsReadOnlyAndUnknownUserRefused() throws Exception {
+		Net.signIn("1");
+		Backend.User o = Backend.store.users.get("2");
+		MyInformationActivity a = profile("2");
+		Net.await(() -> o.realname.equals(text(a.findViewById(R.id.geren_name))));
+		assertEquals(View.GONE, a.findViewById(R.id.pic_uploading).getVisibility());
+		assertEquals(View.GONE, a.findViewById(R.id.interest_add).getVisibility());
+		profile("999");
+		Net.await(() -> "用户不存在".equals(toast()));
+	}
+
+	@Test
+	public void pickedInterestsAreSaved() throws Exception {
+		Backend.User u = Net.signIn("3");
+		u.interests = new ArrayList<>(Arrays.asList("高尔夫"));
+		AddInterestAdapter.mybutton.clear();
+		AddInterAdapter2.button.clear();
+		AddInterestActivity a = Robolectric.buildActivity(AddInterestActivity.class,
+				new Intent().putExtra("add_interset", new String[] { "高尔夫" })).setup().get();
+		GridView life = a.findViewById(R.id.interest_gridview1), biz = a.findViewById(R.id.interest_gridview2);
+		Net.await(() -> biz.findViewWithTag(2) != null);
+		life.findViewWithTag(0).performClick();
+		life.findViewWithTag(1).performClick();
+		biz.findViewWithTag(2).performClick();
+		assertEquals("马术", ((Button) life.findViewWithTag(1)).getText().toString());
+		a.findViewById(R.id.interest_save).performClick();
+		Net.await(a::isFinishing);
+		assertEquals("兴趣已保存", toast());
+		assertEquals(Arrays.asList("马术", "商务考察"), u.interests);
+		assertEquals(2, shadowOf(a).getResultCode());
+		assertEquals(u.interests, shadowOf(a).getResultIntent().getStringArrayListExtra("Interest_lsit"));
+	}
+}
