@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.obmeria.activity.LoginActivity;
 import com.obmeria.activity.MainDetailsActivity;
@@ -15,11 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,14 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(BackendRunner.class)
 public class ActivityDetailTest {
 
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		return t == null ? "" : ((TextView) t.getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
-	static String text(TextView v) {
-		return v.getText().toString();
-	}
 
 	private MainDetailsActivity open(int id) throws Exception {
 		Backend.Hd h = Backend.store.activities.get(id);
@@ -75,13 +67,13 @@ public class ActivityDetailTest {
 		a.findViewById(R.id.maindetails_baomin).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		d.findViewById(R.id.img_sub).performClick();
-		assertEquals("最低报名人数至少为1人", toast());
+		assertEquals("最低报名人数至少为1人", Net.toast());
 		d.findViewById(R.id.img_add).performClick();
 		d.findViewById(R.id.apply_OK).performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", Net.toast());
 		((EditText) d.findViewById(R.id.ed_apply_phon)).setText("13800000000");
 		d.findViewById(R.id.apply_OK).performClick();
-		assertEquals("请输入联系人", toast());
+		assertEquals("请输入联系人", Net.toast());
 		((EditText) d.findViewById(R.id.apply_relation)).setText("张三");
 		d.findViewById(R.id.apply_OK).performClick();
 		assertFalse(d.isShowing());
@@ -98,13 +90,13 @@ public class ActivityDetailTest {
 	public void signUpRefusals() throws Exception {
 		Net.signIn("1");
 		open(6).findViewById(R.id.maindetails_baomin).performClick();
-		assertEquals("对不起，该活动已过期无法报名。", toast());
+		assertEquals("对不起，该活动已过期无法报名。", Net.toast());
 		Backend.store.activities.get(7).joins.put("1", 1);
 		open(7).findViewById(R.id.maindetails_baomin).performClick();
-		assertEquals("对不起，该活动你已报名", toast());
+		assertEquals("对不起，该活动你已报名", Net.toast());
 		Net.signIn("3");
 		open(1).findViewById(R.id.maindetails_baomin).performClick();
-		assertEquals("你还不是企业家，暂时无法使用此功能", toast());
+		assertEquals("你还不是企业家，暂时无法使用此功能", Net.toast());
 		Net.prefs().edit().clear().commit();
 		MainDetailsActivity a = open(1);
 		a.findViewById(R.id.maindetails_baomin).performClick();

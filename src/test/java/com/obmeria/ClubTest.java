@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.ActivityDetailTest.text;
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,7 +98,7 @@ public class ClubTest {
 		assertEquals(2, pager.getCurrentItem());
 		Net.await(() -> {
 			WalletTest.pullUp(a.findViewById(R.id.club_photo_grid));
-			return "阁下,您已浏览完该俱乐部的所有相册".equals(ActivityDetailTest.toast());
+			return "阁下,您已浏览完该俱乐部的所有相册".equals(Net.toast());
 		});
 	}
 }

@@ -2,7 +2,6 @@ package com.obmeria;
 
 import android.app.Activity;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.obmeria.activity.ClubHomeActivity;
 import com.obmeria.activity.LoginActivity;
@@ -12,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
@@ -25,10 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(BackendRunner.class)
 public class LoginTest {
 
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? ""
-				: ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
 	private LoginActivity login(String phone, String pwd) {
 		Net.token();
@@ -49,7 +43,7 @@ public class LoginTest {
 		assertEquals("3", Net.prefs().getString("group_id", null));
 		assertEquals("张三", Net.prefs().getString("realname", null));
 		assertEquals("123456", Net.prefs().getString("password", null));
-		assertEquals("登录成功", toast());
+		assertEquals("登录成功", Net.toast());
 		assertEquals(ClubHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing() && home.isFinishing());
 	}
@@ -57,13 +51,13 @@ public class LoginTest {
 	@Test
 	public void inputChecksAndWrongPassword() throws Exception {
 		login("1380000000", "123456");
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", Net.toast());
 		login("13800000000", "");
-		assertEquals("请输入密码", toast());
+		assertEquals("请输入密码", Net.toast());
 		login("13800000000", "12345");
-		assertEquals("请输入6-16位密码", toast());
+		assertEquals("请输入6-16位密码", Net.toast());
 		Activity a = login("13800000000", "1234567");
-		Net.await(() -> toast().equals("用户名或密码错误"));
+		Net.await(() -> Net.toast().equals("用户名或密码错误"));
 		assertNull(Net.prefs().getString("userid", null));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
@@ -73,7 +67,7 @@ public class LoginTest {
 		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		a.findViewById(R.id.tv_weixinlogin).performClick();
 		ShadowLooper.idleMainLooper();
-		assertEquals("请安装微信客户端", toast());
+		assertEquals("请安装微信客户端", Net.toast());
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 }

@@ -53,6 +53,21 @@ public final class Net {
 		return u;
 	}
 
+	/** The text of the latest CustomToast, "" when none showed. */
+	public static String toast() {
+		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
+		return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(com.obmeria.club.R.id.tv_toast)).getText().toString();
+	}
+
+	public static String text(android.view.View v) {
+		return ((android.widget.TextView) v).getText().toString();
+	}
+
+	/** Types s into the EditText id of a. */
+	public static void set(android.app.Activity a, int id, String s) {
+		((android.widget.EditText) a.findViewById(id)).setText(s);
+	}
+
 	public static android.content.SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("name", Context.MODE_PRIVATE);
 	}

@@ -15,8 +15,7 @@ import org.robolectric.Robolectric;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.LoginTest.toast;
-import static com.obmeria.RegisterTest.set;
+import static com.obmeria.Net.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +38,7 @@ public class PasswordTest {
 		Activity a = forget();
 		set(a, R.id.forget_phone, phone);
 		a.findViewById(R.id.get_code).performClick();
-		Net.await(() -> toast().equals("获取验证码成功"));
+		Net.await(() -> Net.toast().equals("获取验证码成功"));
 		set(a, R.id.Edit_code, Backend.store.sms.get(phone));
 		a.findViewById(R.id.tv_forget_next).performClick();
 		Net.await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -68,19 +67,19 @@ public class PasswordTest {
 		Activity a = forget();
 		set(a, R.id.forget_phone, "1390000000");
 		a.findViewById(R.id.get_code).performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", Net.toast());
 		a.findViewById(R.id.tv_forget_next).performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", Net.toast());
 		set(a, R.id.forget_phone, "13900000000");
 		set(a, R.id.Edit_code, "123");
 		a.findViewById(R.id.tv_forget_next).performClick();
-		assertEquals("验证码格式有误，请重新输入", toast());
+		assertEquals("验证码格式有误，请重新输入", Net.toast());
 		set(a, R.id.Edit_code, "0000");
 		a.findViewById(R.id.tv_forget_next).performClick();
-		Net.await(() -> toast().equals("验证码错误"));
+		Net.await(() -> Net.toast().equals("验证码错误"));
 		set(a, R.id.forget_phone, "15000000000");
 		a.findViewById(R.id.get_code).performClick();
-		Net.await(() -> toast().equals("该手机号未注册"));
+		Net.await(() -> Net.toast().equals("该手机号未注册"));
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}
 
@@ -91,7 +90,7 @@ public class PasswordTest {
 		try {
 			Activity a = reset(verified(u.phone), "abc123", "abc123");
 			Net.await(() -> a.isFinishing());
-			assertEquals("密码修改成功，请重新登录", toast());
+			assertEquals("密码修改成功，请重新登录", Net.toast());
 			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			assertEquals("abc123", u.pwd);
 		} finally {
@@ -103,12 +102,12 @@ public class PasswordTest {
 	public void resetChecks() throws Exception {
 		Intent in = new Intent().putExtra("phone", "13900000000");
 		reset(in, "", "");
-		assertEquals("请输入密码", toast());
+		assertEquals("请输入密码", Net.toast());
 		reset(in, "abc123", "abc124");
-		assertEquals("输入的密码不一致", toast());
+		assertEquals("输入的密码不一致", Net.toast());
 		String pwd = Backend.store.users.get("2").pwd;
 		Activity a = reset(in, "abc123", "abc123");
-		Net.await(() -> toast().equals("请先验证手机号"));
+		Net.await(() -> Net.toast().equals("请先验证手机号"));
 		assertEquals(pwd, Backend.store.users.get("2").pwd);
 		assertNull(shadowOf(a).getNextStartedActivity());
 	}

@@ -15,7 +15,6 @@ import java.util.Map;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.ActivityDetailTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,7 @@ public class PaymentTest {
 		assertEquals("600.0元", ((TextView) p.findViewById(R.id.tv_activityMoney)).getText().toString());
 		p.findViewById(R.id.tv_pay).performClick();
 		Net.await(p::isFinishing);
-		assertEquals("报名成功", toast());
+		assertEquals("报名成功", Net.toast());
 		assertEquals(before - 600, u.balance, 0.001);
 		assertEquals(Integer.valueOf(2), Backend.store.activities.get(2).joins.get("1"));
 		assertTrue(Backend.store.clubs.get(3).members.contains("1"));
@@ -59,7 +58,7 @@ public class PaymentTest {
 		int logs = Backend.store.logs.size();
 		PaymentActivity p = pay("3", "1");
 		p.findViewById(R.id.tv_pay).performClick();
-		Net.await(() -> "余额不足，请先充值".equals(toast()));
+		Net.await(() -> "余额不足，请先充值".equals(Net.toast()));
 		assertFalse(p.isFinishing());
 		assertEquals(100, u.balance, 0.001);
 		assertFalse(Backend.store.activities.get(2).joins.containsKey("3"));

@@ -28,8 +28,7 @@ import java.util.List;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.ActivityDetailTest.text;
-import static com.obmeria.ActivityDetailTest.toast;
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -81,7 +80,7 @@ public class PhotoUploadTest {
 		assertEquals(2, ((List<?>) data.getSerializableExtra("intent_selected_picture")).size());
 		shadowOf(up).receiveResult(p.getIntent(), Activity.RESULT_OK, data);
 		Net.await(() -> count(up) == 2);
-		assertEquals("上传成功", toast());
+		assertEquals("上传成功", Net.toast());
 		assertEquals(before + 2, u.photos.size());
 		for (String url : u.photos.subList(before, before + 2))
 			assertEquals((byte) 0xd8, Backend.store.photos.get(url.substring(url.lastIndexOf('/') + 1))[1]);
@@ -93,13 +92,13 @@ public class PhotoUploadTest {
 		Arrays.fill(pics, Backend.BASE + "/img/photo1.png");
 		InformationPicUploding full = photos(pics);
 		full.selectPicture(null);
-		assertEquals("最多上传20张相片", toast());
+		assertEquals("最多上传20张相片", Net.toast());
 		assertNull(shadowOf(full).getNextStartedActivity());
 		SelectPictureActivity p = picker(photos(Arrays.copyOf(pics, 19)), 2);
 		GridView g = p.findViewById(R.id.gridview);
 		g.performItemClick(null, 0, 0);
 		g.performItemClick(null, 1, 1);
-		assertEquals("最多还能选择1张", toast());
+		assertEquals("最多还能选择1张", Net.toast());
 		g.performItemClick(null, 0, 0);
 		p.ok(null);
 		assertTrue(p.isFinishing());

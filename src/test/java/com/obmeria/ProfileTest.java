@@ -22,8 +22,7 @@ import java.util.Arrays;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.ActivityDetailTest.text;
-import static com.obmeria.ActivityDetailTest.toast;
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,7 +67,7 @@ public class ProfileTest {
 		assertEquals(View.GONE, a.findViewById(R.id.pic_uploading).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.interest_add).getVisibility());
 		profile("999");
-		Net.await(() -> "用户不存在".equals(toast()));
+		Net.await(() -> "用户不存在".equals(Net.toast()));
 	}
 
 	@Test
@@ -87,7 +86,7 @@ public class ProfileTest {
 		assertEquals("马术", ((Button) life.findViewWithTag(1)).getText().toString());
 		a.findViewById(R.id.interest_save).performClick();
 		Net.await(a::isFinishing);
-		assertEquals("兴趣已保存", toast());
+		assertEquals("兴趣已保存", Net.toast());
 		assertEquals(Arrays.asList("马术", "商务考察"), u.interests);
 		assertEquals(2, shadowOf(a).getResultCode());
 		assertEquals(u.interests, shadowOf(a).getResultIntent().getStringArrayListExtra("Interest_lsit"));

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obmeria.activity.AgreeMentActivity;
@@ -21,7 +20,7 @@ import org.robolectric.Robolectric;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.LoginTest.toast;
+import static com.obmeria.Net.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,7 +55,7 @@ public class RegisterTest {
 		String phone = "159" + String.format("%08d", System.nanoTime() % 100000000);
 		fill(phone, "", "", "");
 		reg.te_code.performClick();
-		Net.await(() -> toast().equals("验证码已发送"));
+		Net.await(() -> Net.toast().equals("验证码已发送"));
 		fill(phone, Backend.store.sms.get(phone), "123456", "123456");
 		reg.te_commit.performClick();
 		Net.await(() -> shadowOf(reg).peekNextStartedActivity() != null);
@@ -69,9 +68,6 @@ public class RegisterTest {
 		return in;
 	}
 
-	static void set(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
 
 	private RegisterAttestationActivity attestation(Intent in) {
 		return Robolectric.buildActivity(RegisterAttestationActivity.class, in).setup().get();
@@ -90,7 +86,7 @@ public class RegisterTest {
 	@Test
 	public void registerOpensAttestation() throws Exception {
 		assertEquals(RegisterAttestationActivity.class.getName(), register().getComponent().getClassName());
-		assertEquals("注册成功，请完成征信", toast());
+		assertEquals("注册成功，请完成征信", Net.toast());
 	}
 
 	@Test
@@ -98,21 +94,21 @@ public class RegisterTest {
 		open();
 		fill("1590000000", "", "", "");
 		reg.te_code.performClick();
-		assertEquals("请输入正确的手机号码", toast());
+		assertEquals("请输入正确的手机号码", Net.toast());
 		reg.te_commit.performClick();
-		assertEquals("请输入验证码", toast());
+		assertEquals("请输入验证码", Net.toast());
 		fill("15900000000", "1234", "123456", "123457");
 		reg.te_commit.performClick();
-		assertEquals("输入的密码不同", toast());
+		assertEquals("输入的密码不同", Net.toast());
 		fill("15900000000", "1234", "", "");
 		reg.te_commit.performClick();
-		assertEquals("请输入密码", toast());
+		assertEquals("请输入密码", Net.toast());
 		fill("13800000000", "", "", "");
 		reg.te_code.performClick();
-		Net.await(() -> toast().equals("该手机号已注册"));
+		Net.await(() -> Net.toast().equals("该手机号已注册"));
 		fill("15900000000", "0", "123456", "123456");
 		reg.te_commit.performClick();
-		Net.await(() -> toast().equals("验证码错误"));
+		Net.await(() -> Net.toast().equals("验证码错误"));
 		assertNull(shadowOf(reg).getNextStartedActivity());
 	}
 
@@ -151,24 +147,24 @@ public class RegisterTest {
 		RegisterAttestationActivity a = attestation(new Intent().putExtra("phone", u.phone));
 		View over = a.findViewById(R.id.tv_over_attestation);
 		over.performClick();
-		assertEquals("请输入姓名", toast());
+		assertEquals("请输入姓名", Net.toast());
 		set(a, R.id.attestation_name, "王五");
 		over.performClick();
-		assertEquals("请输入身份证号码", toast());
+		assertEquals("请输入身份证号码", Net.toast());
 		set(a, R.id.attestation_idcard, "123");
 		over.performClick();
-		assertEquals("请输公司名字", toast());
+		assertEquals("请输公司名字", Net.toast());
 		set(a, R.id.attestation_card, "某某科技");
 		over.performClick();
-		Net.await(() -> toast().equals("身份证号码有误"));
+		Net.await(() -> Net.toast().equals("身份证号码有误"));
 		assertEquals(group, u.group_id);
 		assertFalse(a.isFinishing());
 		a.findViewById(R.id.xinyong_student).performClick();
 		over.performClick();
-		assertEquals("请输入毕业学校", toast());
+		assertEquals("请输入毕业学校", Net.toast());
 		set(a, R.id.attestation_school, "北京大学");
 		over.performClick();
-		assertEquals("请输入专业", toast());
+		assertEquals("请输入专业", Net.toast());
 	}
 
 	@Test

@@ -3,7 +3,6 @@ package com.obmeria;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.obmeria.activity.ClubHomeActivity;
 import com.obmeria.activity.SystemsetActivity;
@@ -21,7 +20,7 @@ import java.nio.file.Files;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.LoginTest.toast;
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +34,6 @@ public class SettingsTest {
 		return Robolectric.buildActivity(SystemsetActivity.class).setup().get();
 	}
 
-	private static String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
 
 	private AlertDialog checkUpdate(SystemsetActivity a) throws Exception {
 		a.findViewById(R.id.check_update).performClick();
@@ -53,7 +49,7 @@ public class SettingsTest {
 		assertEquals("3.0KB", text(a.findViewById(R.id.systemset_size)));
 		assertEquals(View.GONE, a.findViewById(R.id.tv_out).getVisibility());
 		a.findViewById(R.id.clean_buff).performClick();
-		assertEquals("缓存清理成功", toast());
+		assertEquals("缓存清理成功", Net.toast());
 		assertEquals("0.0Byte", text(a.findViewById(R.id.systemset_size)));
 		assertFalse(f.exists());
 	}
@@ -69,7 +65,7 @@ public class SettingsTest {
 		assertEquals("", Net.prefs().getString("userid", null));
 		assertEquals("", Net.prefs().getString("avater", null));
 		assertEquals("登  录", Net.prefs().getString("realname", null));
-		assertEquals("退出登录成功", toast());
+		assertEquals("退出登录成功", Net.toast());
 		assertEquals(View.GONE, out.getVisibility());
 		assertEquals(ClubHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing() && home.isFinishing());
@@ -80,7 +76,7 @@ public class SettingsTest {
 		SystemsetActivity a = open();
 		assertEquals("V1.0", text(a.findViewById(R.id.systemset_version)));
 		AlertDialog d = checkUpdate(a);
-		assertEquals("正在检查更新...", toast());
+		assertEquals("正在检查更新...", Net.toast());
 		assertEquals("检测到新版本（最新版本号：" + Backend.store.version + "）", text(d.findViewById(R.id.tv_title)));
 		assertEquals(Backend.store.remark, text(d.findViewById(R.id.tv_msg)));
 		d.findViewById(R.id.tv_cancel_net).performClick();
@@ -89,7 +85,7 @@ public class SettingsTest {
 		Backend.store.version = "1.0";
 		try {
 			a.findViewById(R.id.check_update).performClick();
-			Net.await(() -> toast().equals("当前已是最新版本"));
+			Net.await(() -> Net.toast().equals("当前已是最新版本"));
 		} finally {
 			Backend.store.version = v;
 		}

@@ -23,8 +23,7 @@ import java.util.Map;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
-import static com.obmeria.ActivityDetailTest.text;
-import static com.obmeria.ActivityDetailTest.toast;
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +55,7 @@ public class WalletTest {
 		payResult(5, 0);
 		Net.await(() -> u.balance == before + 50);
 		assertEquals(String.format("%.2f", before + 50), text(PayModeActivity.te_money));
-		assertEquals("通过微信充值成功", toast());
+		assertEquals("通过微信充值成功", Net.toast());
 		Map<String, String> log = Backend.store.logs.get(0);
 		assertEquals("1", log.get("uid"));
 		assertEquals("微信充值", log.get("content"));
@@ -70,7 +69,7 @@ public class WalletTest {
 		int logs = Backend.store.logs.size();
 		PayModeActivity a = wallet(u);
 		charge(a, "");
-		assertEquals("请输入充值金额", toast());
+		assertEquals("请输入充值金额", Net.toast());
 		charge(a, "50");
 		payResult(5, -2);
 		payResult(1, 0);
@@ -86,7 +85,7 @@ public class WalletTest {
 		Net.signIn("3");
 		Backend.store.logs.removeIf(l -> l.get("uid").equals("3"));
 		Robolectric.buildActivity(ExpenseQueryActivity.class).setup();
-		Net.await(() -> "亲，还没有你的消费记录".equals(toast()));
+		Net.await(() -> "亲，还没有你的消费记录".equals(Net.toast()));
 		for (int i = 0; i < 12; i++) {
 			Map<String, String> l = new LinkedHashMap<>();
 			l.put("uid", "3");
@@ -107,7 +106,7 @@ public class WalletTest {
 		Net.await(() -> rows(g) == 12);
 		Net.await(() -> {
 			pullUp(g);
-			return "亲没有更多数据".equals(toast());
+			return "亲没有更多数据".equals(Net.toast());
 		});
 		assertEquals(12, rows(g));
 	}

@@ -2,7 +2,6 @@ package com.galberio.obmeria.helpers;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.widget.TextView;
 
 import com.galberio.easyandroid.http.FFHttpRespHandler;
 import com.galberio.easyandroid.http.FFRequestParams;
@@ -10,12 +9,10 @@ import com.galberio.obmeria.helpers.HttpHelper.ReqAPI;
 import com.obmeria.BaseActivity;
 import com.obmeria.Net;
 import com.obmeria.activity.LoginActivity;
-import com.obmeria.club.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +71,6 @@ public class HttpHelperTest {
 		return r;
 	}
 
-	private static String toast() {
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-	}
 
 	@Test
 	public void urlByTagAndAnswerReachesCaller() throws Exception {
@@ -106,7 +100,7 @@ public class HttpHelperTest {
 		}
 		Net.await(() -> shadowOf(act).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("请先登录", toast());
+		assertEquals("请先登录", Net.toast());
 	}
 
 	@Test
@@ -114,7 +108,7 @@ public class HttpHelperTest {
 		shadowOf((ConnectivityManager) act.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Rec r = new Rec();
 		helper.request(ReqAPI.LOGIN, r);
-		assertEquals("请先连接网络", toast());
+		assertEquals("请先连接网络", Net.toast());
 		assertTrue(r.ev.isEmpty());
 	}
 }
