@@ -1,3 +1,4 @@
+// Part of the host, not of the app: the README's start command.
 package stub;
 
 import android.app.Activity;

@@ -1,3 +1,4 @@
+// Stand-in for the app's backend (every …example/v1/… URL and HttpHelper's shouxijie API), which can't be had.
 package stub.backend;
 
 import com.google.gson.Gson;
