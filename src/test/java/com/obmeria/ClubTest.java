@@ -12,6 +12,7 @@ import com.obmeria.activity.ClubActivity;
 import com.obmeria.activity.ClubVideoActivity;
 import com.obmeria.activity.ImagePagerActivity;
 import com.obmeria.club.R;
+import com.obmeria.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,7 @@ public class ClubTest {
 
 	@Test
 	public void photosOpenTheImageBrowserAndVideosTheVideoPage() throws Exception {
+		Constants.BOOL = true; // as left by browsing the user's own photos
 		ClubActivity a = open(2);
 		tab(a, R.id.img_photo, R.id.club_photo_grid, (int) count(Backend.store.galleries, 2)).performItemClick(null, 0, 0);
 		Net.await(() -> shadowOf(a).peekNextStartedActivity() != null);
@@ -79,6 +81,7 @@ public class ClubTest {
 		assertArrayEquals(new String[] { g + "1.png", g + "2.png", g + "3.png" }, i.getStringArrayExtra("image_urls"));
 		ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class, i).setup().get();
 		assertEquals("1/3", text(p.findViewById(R.id.indicator)));
+		assertEquals(View.GONE, p.findViewById(R.id.pic_delete).getVisibility());
 		tab(a, R.id.img_video, R.id.club_video_grid, (int) count(Backend.store.videos, 2)).performItemClick(null, 0, 0);
 		i = shadowOf(a).getNextStartedActivity();
 		assertEquals(ClubVideoActivity.class.getName(), i.getComponent().getClassName());

@@ -45,7 +45,7 @@ public class MyTabTest {
 	@Test
 	public void loggedOutEntriesOpenLoginAndSettingsOpenAnyway() throws Exception {
 		open(null, null);
-		for (int id : new int[] {R.id.img_my_login, R.id.img_my, R.id.img_my_money})
+		for (int id : new int[] {R.id.img_my_login, R.id.tv_my_login, R.id.img_my, R.id.img_my_money})
 			assertEquals(LoginActivity.class.getName(), click(id).getComponent().getClassName());
 		assertEquals(SystemsetActivity.class.getName(), click(R.id.img_my_system).getComponent().getClassName());
 	}

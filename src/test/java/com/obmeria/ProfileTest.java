@@ -2,19 +2,19 @@ package com.obmeria;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 
 import com.obmeria.activity.AddInterestActivity;
 import com.obmeria.activity.InformationPicUploding;
 import com.obmeria.activity.MyInformationActivity;
-import com.obmeria.adapter.AddInterAdapter2;
-import com.obmeria.adapter.AddInterestAdapter;
 import com.obmeria.club.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,6 +45,8 @@ public class ProfileTest {
 		Net.await(() -> u.realname.equals(text(a.findViewById(R.id.geren_name))));
 		assertEquals(String.join("  ", u.interests), text(a.findViewById(R.id.interest_name)));
 		assertEquals(u.photos.size(), photos(a));
+		ShadowLooper.idleMainLooper();
+		assertEquals(u.photos.size(), ((GridView) a.findViewById(R.id.gridView)).getChildCount());
 		a.findViewById(R.id.pic_uploading).performClick();
 		Intent up = shadowOf(a).getNextStartedActivity();
 		assertEquals(InformationPicUploding.class.getName(), up.getComponent().getClassName());
@@ -70,16 +72,30 @@ public class ProfileTest {
 		Net.await(() -> "用户不存在".equals(Net.toast()));
 	}
 
+	private static AddInterestActivity addInterest() throws Exception {
+		AddInterestActivity a = Robolectric.buildActivity(AddInterestActivity.class,
+				new Intent().putExtra("add_interset", new String[] { "高尔夫" })).setup().get();
+		Net.await(() -> a.findViewById(R.id.interest_gridview2).findViewWithTag(2) != null);
+		return a;
+	}
+
+	/** The text above a grid. */
+	private static String heading(View grid) {
+		ViewGroup page = (ViewGroup) grid.getParent();
+		return text(page.getChildAt(page.indexOfChild(grid) - 1));
+	}
+
 	@Test
 	public void pickedInterestsAreSaved() throws Exception {
 		Backend.User u = Net.signIn("3");
 		u.interests = new ArrayList<>(Arrays.asList("高尔夫"));
-		AddInterestAdapter.mybutton.clear();
-		AddInterAdapter2.button.clear();
-		AddInterestActivity a = Robolectric.buildActivity(AddInterestActivity.class,
-				new Intent().putExtra("add_interset", new String[] { "高尔夫" })).setup().get();
+		AddInterestActivity dropped = addInterest();
+		((GridView) dropped.findViewById(R.id.interest_gridview1)).findViewWithTag(3).performClick();
+		dropped.findViewById(R.id.interest_back).performClick();
+		AddInterestActivity a = addInterest();
 		GridView life = a.findViewById(R.id.interest_gridview1), biz = a.findViewById(R.id.interest_gridview2);
-		Net.await(() -> biz.findViewWithTag(2) != null);
+		assertEquals("生活", heading(life));
+		assertEquals("商务", heading(biz));
 		life.findViewWithTag(0).performClick();
 		life.findViewWithTag(1).performClick();
 		biz.findViewWithTag(2).performClick();

@@ -33,8 +33,8 @@ public class AddInterAdapter2 extends BaseAdapter {
         this.list = list;
         this.context = context;
         this.mNames=mNames;
-        // Each constructor call appends one "0" entry per item of list; entries added by earlier
-        // instances stay in place.
+        // Each constructor call starts the shared list afresh with one "0" entry per item of list.
+        button.clear();
         for (int i = 0; i < list.size(); i++) {
             Map<String, String> item = new HashMap<String, String>();
             item.put("btnstat", "0");

@@ -32,8 +32,8 @@ public class AddInterestAdapter extends BaseAdapter {
                 this.list = list;
                 this.context = context;
                 this.mNames=mNames;
-            // Every constructor call appends one "0" entry per item, so the shared list grows with
-            // each new adapter.
+            // Every constructor call starts the shared list afresh with one "0" entry per item.
+            mybutton.clear();
             for (int i = 0; i <list.size() ; i++) {
                 Map<String, String>item=new HashMap<String, String>();
                 item.put("btnstate","0");

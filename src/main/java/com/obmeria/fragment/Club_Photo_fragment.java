@@ -151,6 +151,7 @@ public class Club_Photo_fragment extends Fragment{
 				Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
 				intent.putExtra("image_urls", urls2);
 				intent.putExtra("image_index",position);
+				Constants.BOOL=false;
 				startActivity(intent);
 			}
 		});

@@ -79,7 +79,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 			}
 			break;
 		case R.id.tv_my_login:
-			if(username==null||username.equals("")){
+			if(uid==null||uid.equals("")){
 			Intent login = new Intent(getActivity(), LoginActivity.class);
 			startActivity(login);
 			}

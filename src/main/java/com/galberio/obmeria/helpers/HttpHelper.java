@@ -422,6 +422,11 @@ public class HttpHelper extends BaseHttpHelper {
 								LoginActivity.class.getName(), R.anim.push_in_left,
 								R.anim.push_out_left);
 					}
+				} else if (status == 1 && tag == ReqAPI.LOGIN.ordinal()
+						&& request_code != 100) { // 手动登陆成功，重发被暂停的请求
+					request_code = 100;
+					loginTimes = 0;
+					request(request_tag, request_params, handler);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

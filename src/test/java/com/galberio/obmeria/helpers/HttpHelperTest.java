@@ -88,10 +88,10 @@ public class HttpHelperTest {
 	}
 
 	@Test
-	public void notLoggedInFourTimesOpensLogin() throws Exception {
+	public void notLoggedInFourTimesOpensLoginAndLoginResumesThePausedRequest() throws Exception {
 		Rec r = new Rec();
 		for (int i = 1; i <= 4; i++) {
-			call(r, ReqAPI.GETUSERINFO, "uid", "999");
+			call(r, ReqAPI.GETUSERINFO, "uid", "3");
 			assertTrue(r.content, r.content.contains("请先登录！"));
 			if (i == 3) {
 				Net.settle();
@@ -101,6 +101,13 @@ public class HttpHelperTest {
 		Net.await(() -> shadowOf(act).peekNextStartedActivity() != null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("请先登录", Net.toast());
+		FFRequestParams p = new FFRequestParams();
+		p.put("username", "13700000000");
+		p.put("password", "123456");
+		Rec login = new Rec();
+		helper.request(ReqAPI.LOGIN, p, login);
+		Net.await(() -> r.content.contains("王五"));
+		assertTrue(login.ev.isEmpty());
 	}
 
 	@Test
