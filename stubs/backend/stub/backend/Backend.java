@@ -493,10 +493,10 @@ public class Backend {
 		}
 		case "welcome/resetpasswd": {
 			User r = store.byPhone(String.valueOf(p.get("uname")));
-			if (r == null || !store.resetOk.remove(r.phone))
-				return fail("请先验证手机号");
 			if (String.valueOf(p.get("newpasswd")).length() < 6)
 				return fail("请输入6-16位密码");
+			if (r == null || !store.resetOk.remove(r.phone))
+				return fail("请先验证手机号");
 			r.pwd = p.get("newpasswd");
 			return ok("密码修改成功，请重新登录", null);
 		}

@@ -1,3 +1,4 @@
+// Host runner of the tests and the start command, beside the backend stand-in; not part of the app.
 package stub.backend;
 
 import org.junit.runners.model.FrameworkMethod;

@@ -100,7 +100,7 @@ public class ClubTest {
 		tab(a, R.id.img_photo, R.id.club_photo_grid, (int) count(Backend.store.galleries, 1));
 		assertEquals(2, pager.getCurrentItem());
 		Net.await(() -> {
-			WalletTest.pullUp(a.findViewById(R.id.club_photo_grid));
+			Net.pullUp(a.findViewById(R.id.club_photo_grid));
 			return "阁下,您已浏览完该俱乐部的所有相册".equals(Net.toast());
 		});
 	}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.obmeria.activity.ClubHomeActivity;
 import com.obmeria.activity.LoginActivity;
@@ -24,6 +23,7 @@ import java.util.List;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
+import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,12 +42,8 @@ public class HomeTabTest {
 		for (MainBean b : ap.list)
 			got.add(b.getAid());
 		assertEquals(want, got);
-		assertEquals(ap.list.get(0).getTitle(), text(ap.getPrimaryItem(), R.id.home_tv_title));
+		assertEquals(ap.list.get(0).getTitle(), text(ap.getPrimaryItem().findViewById(R.id.home_tv_title)));
 		return ap;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -64,7 +60,7 @@ public class HomeTabTest {
 			boolean liked = h.zans.contains("1");
 			zan.performClick();
 			Net.await(() -> h.zans.contains("1") != liked);
-			assertEquals(String.valueOf(h.zans.size()), text(page, R.id.home_tv_num));
+			assertEquals(String.valueOf(h.zans.size()), text(page.findViewById(R.id.home_tv_num)));
 			assertEquals(liked ? R.drawable.collect : R.drawable.collectone, shadowOf(zan.getDrawable()).getCreatedFromResId());
 		}
 		page.findViewById(R.id.home_img_thumb).performClick();
@@ -74,7 +70,7 @@ public class HomeTabTest {
 		int z = 1 - b.getIs_zan();
 		shadowOf(a).receiveResult(detail, 2, new Intent().putExtra("id", String.valueOf(h.id)).putExtra("is_zan", z)
 				.putExtra("zan_num", "99"));
-		assertEquals("99", text(page, R.id.home_tv_num));
+		assertEquals("99", text(page.findViewById(R.id.home_tv_num)));
 		assertEquals(String.valueOf(z), zan.getTag());
 		assertEquals(z, b.getIs_zan());
 	}
@@ -87,7 +83,7 @@ public class HomeTabTest {
 		int n = h.zans.size();
 		ap.getPrimaryItem().findViewById(R.id.home_img_zan).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-		assertEquals(String.valueOf(n), text(ap.getPrimaryItem(), R.id.home_tv_num));
+		assertEquals(String.valueOf(n), text(ap.getPrimaryItem().findViewById(R.id.home_tv_num)));
 		assertEquals(n, h.zans.size());
 	}
 }

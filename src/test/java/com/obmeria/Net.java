@@ -68,6 +68,16 @@ public final class Net {
 		((android.widget.EditText) a.findViewById(id)).setText(s);
 	}
 
+	/** A finger pulling the list up from its end. */
+	public static void pullUp(com.handmark.pulltorefresh.library.PullToRefreshGridView v) {
+		v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
+		ShadowLooper.idleMainLooper();
+		int h = v.getHeight() / 2;
+		int[] y = { h, h - 20, h - 2, -500, -500 }, action = { 0, 2, 2, 2, 1 };
+		for (int i = 0; i < y.length; i++)
+			v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action[i], 100, y[i], 0));
+	}
+
 	public static android.content.SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("name", Context.MODE_PRIVATE);
 	}

@@ -43,7 +43,10 @@ public class PasswordTest {
 		a.findViewById(R.id.tv_forget_next).performClick();
 		Net.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		assertTrue(Backend.store.resetOk.contains(phone) && a.isFinishing());
-		return shadowOf(a).getNextStartedActivity();
+		Intent in = shadowOf(a).getNextStartedActivity();
+		assertEquals(ResetPassworidActivity.class.getName(), in.getComponent().getClassName());
+		assertEquals(phone, in.getStringExtra("phone"));
+		return in;
 	}
 
 	private Activity reset(Intent in, String one, String two) {
@@ -52,14 +55,6 @@ public class PasswordTest {
 		set(a, R.id.reset_paswordtwo, two);
 		a.findViewById(R.id.reset_over).performClick();
 		return a;
-	}
-
-	@Test
-	public void forgottenPasswordOpensReset() throws Exception {
-		Intent in = verified("13900000000");
-		assertEquals(ResetPassworidActivity.class.getName(), in.getComponent().getClassName());
-		assertEquals("13900000000", in.getStringExtra("phone"));
-		Backend.store.resetOk.remove("13900000000");
 	}
 
 	@Test

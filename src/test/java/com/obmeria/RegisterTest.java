@@ -64,7 +64,9 @@ public class RegisterTest {
 		assertEquals("21", u.group_id);
 		assertEquals(u.user_token, Net.prefs().getString("user_token", null));
 		Intent in = shadowOf(reg).getNextStartedActivity();
+		assertEquals(RegisterAttestationActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals(phone, in.getStringExtra("phone"));
+		assertEquals("注册成功，请完成征信", Net.toast());
 		return in;
 	}
 
@@ -81,12 +83,6 @@ public class RegisterTest {
 		Backend.User u = Backend.store.users.get(Net.prefs().getString("userid", ""));
 		assertEquals(name, u.realname);
 		return u;
-	}
-
-	@Test
-	public void registerOpensAttestation() throws Exception {
-		assertEquals(RegisterAttestationActivity.class.getName(), register().getComponent().getClassName());
-		assertEquals("注册成功，请完成征信", Net.toast());
 	}
 
 	@Test

@@ -1,7 +1,6 @@
 package com.obmeria;
 
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -15,7 +14,6 @@ import com.obmeria.club.wxapi.WXPayEntryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -23,6 +21,7 @@ import java.util.Map;
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
 
+import static com.obmeria.Net.pullUp;
 import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +72,6 @@ public class WalletTest {
 		charge(a, "50");
 		payResult(5, -2);
 		payResult(1, 0);
-		Robolectric.buildActivity(WXPayEntryActivity.class).setup();
 		Net.settle();
 		assertEquals(before, u.balance, 0);
 		assertEquals(logs, Backend.store.logs.size());
@@ -109,16 +107,6 @@ public class WalletTest {
 			return "亲没有更多数据".equals(Net.toast());
 		});
 		assertEquals(12, rows(g));
-	}
-
-	/** A finger pulling the list up from its end. */
-	static void pullUp(PullToRefreshGridView v) {
-		v.getRefreshableView().setSelection(v.getRefreshableView().getCount() - 1);
-		ShadowLooper.idleMainLooper();
-		int h = v.getHeight() / 2;
-		int[] y = { h, h - 20, h - 2, -500, -500 }, action = { 0, 2, 2, 2, 1 };
-		for (int i = 0; i < y.length; i++)
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action[i], 100, y[i], 0));
 	}
 
 	private static int rows(PullToRefreshGridView g) {

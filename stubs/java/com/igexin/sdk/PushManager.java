@@ -1,18 +1,16 @@
 // Stand-in for the Getui push SDK, which no registry serves: no push service is rebuilt,
-// initialize only records that it was called.
+// initialize does nothing.
 package com.igexin.sdk;
 
 import android.content.Context;
 
 public class PushManager {
 	private static final PushManager instance = new PushManager();
-	private boolean initialized;
 
 	public static PushManager getInstance() {
 		return instance;
 	}
 
 	public void initialize(Context context) {
-		initialized = true;
 	}
 }

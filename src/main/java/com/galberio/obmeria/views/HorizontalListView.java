@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.HorizontalScrollView;
 
 /**
- * 横向列表（仅供布局使用）
+ * 横向列表（My_InformationAdapter 的 HolderView 以它为字段类型）
  */
 public class HorizontalListView extends HorizontalScrollView {
 

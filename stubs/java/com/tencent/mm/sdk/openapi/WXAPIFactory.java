@@ -1,5 +1,5 @@
-// Stand-in for the WeChat open SDK (sign-in and WeChat pay), which no registry serves. There is no
-// WeChat client: sendReq (a pay request) is never answered, so nothing ever says "paid" by itself.
+// Stand-in for the WeChat open SDK (app registration and WeChat pay), which no registry serves. There is
+// no WeChat client: registerApp and sendReq (a pay request) fail, so nothing ever says "paid" by itself.
 // handleIntent turns a result carried by the intent into a BaseResp for the handler; the extras are
 //   "_wxapi_command_type" (int, the resp's getType(); 5 = pay result)
 //   "_wxapi_baseresp_errcode" (int, errCode; 0 = success)
@@ -16,7 +16,7 @@ public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, String appId) {
 		return new IWXAPI() {
 			public boolean registerApp(String appId) {
-				return true;
+				return false;
 			}
 
 			public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
