@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -18,6 +19,7 @@ import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -44,12 +46,13 @@ import javax.net.ssl.SSLContext;
  * 用户 uid 2 李四 13900000000 / 654321，学生（group_id 20），余额 0.00
  * 用户 uid 3 王五 13700000000 / 123456，未认证（group_id 21，新注册用户同此），余额 0.00
  * 俱乐部 1 华人商会（华人界）、2 高尔夫俱乐部、3 红酒俱乐部；活动 1..7（6 已结束，3、4 属华人界），welcome/index 每页 4 条
+ * 活动详情的图片 1 + id % 3 张；明文 http 来的请求路径记在 store.plain
  * 兴趣两组：生活 1..4、商务 5..7；is_all=1 时加第三组“全部”（s_id 0）
  * 软件版本 store.version "1.1"；token 由 get_access_token 发出（测试也可直接放进 store.tokens）
  */
 public class Backend {
 
-	public static final String BASE = "http://app.example";
+	public static final String BASE = "https://app.example";
 	static final String SALT = "YOUR_ACCESS_SALT"; // ClubHomeActivity.gettoken() 用的字符串
 	static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
@@ -164,6 +167,7 @@ public class Backend {
 		/** 找回密码时验证过的手机号 */
 		public Set<String> resetOk = new HashSet<String>();
 		public Set<String> tokens = new HashSet<String>();
+		public Set<String> plain = Collections.synchronizedSet(new HashSet<String>());
 		/** 在 shouxijie 登录过的 uid */
 		public Set<String> shxLogin = new HashSet<String>();
 		public Map<String, String> protocols = new HashMap<String, String>();
@@ -298,6 +302,8 @@ public class Backend {
 	static void handle(HttpExchange ex) {
 		try {
 			String path = ex.getRequestURI().getPath();
+			if (!(ex instanceof HttpsExchange))
+				store.plain.add(path);
 			Map<String, String> p = new HashMap<String, String>();
 			Map<String, byte[]> files = new LinkedHashMap<String, byte[]>();
 			form(ex.getRequestURI().getRawQuery(), p);
@@ -535,7 +541,7 @@ public class Backend {
 				return fail("活动不存在");
 			Club hc = store.clubs.get(h.cid);
 			List<String> pics = new ArrayList<String>();
-			for (int i = 1; i <= 3; i++)
+			for (int i = 1; i <= 1 + h.id % 3; i++)
 				pics.add(BASE + "/img/hd" + h.id + "_" + i + ".png");
 			return ok("", m("aid", h.id, "clubid", h.cid, "title", h.title, "introduce", h.introduce, "value", money(h.value),
 					"zan_num", h.zans.size(), "is_zan", u != null && h.zans.contains(u.uid) ? 1 : 0, "club_title", hc.cname,

@@ -1,6 +1,10 @@
 // Host runner of the tests and the start command, beside the backend stand-in; not part of the app.
 package stub.backend;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Set;
+
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
@@ -22,5 +26,30 @@ public class BackendRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 				.doNotAcquirePackage("stub.backend").build();
+	}
+
+	/**
+	 * Lets the app's requests still in flight answer within the test that sent them (at most 5 s), so that no late
+	 * answer runs while the next test's application is being set up.
+	 */
+	@Override
+	protected void afterTest(FrameworkMethod method, Method bootstrappedMethod) {
+		try {
+			ClassLoader l = bootstrappedMethod.getDeclaringClass().getClassLoader();
+			Method idle = l.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper");
+			for (String c : new String[] { "com.obmeria.net.JsonHttpResponseHandler", "com.galberio.easyandroid.http.FFHttpClient" }) {
+				Field f = l.loadClass(c).getDeclaredField("LIVE");
+				f.setAccessible(true);
+				Set<?> live = (Set<?>) f.get(null);
+				for (int i = 0; i < 100 && !live.isEmpty(); i++) {
+					Thread.sleep(50);
+					idle.invoke(null);
+				}
+			}
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		} finally {
+			super.afterTest(method, bootstrappedMethod);
+		}
 	}
 }

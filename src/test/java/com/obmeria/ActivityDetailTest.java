@@ -2,6 +2,7 @@ package com.obmeria;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,6 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import stub.backend.Backend;
 import stub.backend.BackendRunner;
@@ -102,5 +106,22 @@ public class ActivityDetailTest {
 		a.findViewById(R.id.maindetails_baomin).performClick();
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void carouselOfTwoPicturesStartsMidwayWithAViewPerPage() throws Exception {
+		Net.signIn("1");
+		MainDetailsActivity a = open(1);
+		ViewPager vp = a.findViewById(R.id.viewpager);
+		Net.await(() -> vp.getAdapter() != null);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		vp.computeScroll(); // the frames that end the scroll to the middle
+		vp.computeScroll();
+		assertEquals(200, vp.getCurrentItem());
+		for (int p = 200; p <= 202; p++) {
+			vp.setCurrentItem(p, false);
+			ShadowLooper.idleMainLooper();
+			assertEquals(3, vp.getChildCount());
+		}
 	}
 }

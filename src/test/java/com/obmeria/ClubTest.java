@@ -25,6 +25,7 @@ import stub.backend.BackendRunner;
 import static com.obmeria.Net.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(BackendRunner.class)
@@ -73,7 +74,8 @@ public class ClubTest {
 	public void photosOpenTheImageBrowserAndVideosTheVideoPage() throws Exception {
 		Constants.BOOL = true; // as left by browsing the user's own photos
 		ClubActivity a = open(2);
-		tab(a, R.id.img_photo, R.id.club_photo_grid, (int) count(Backend.store.galleries, 2)).performItemClick(null, 0, 0);
+		GridView photos = tab(a, R.id.img_photo, R.id.club_photo_grid, (int) count(Backend.store.galleries, 2));
+		photos.performItemClick(null, 0, 0);
 		Net.await(() -> shadowOf(a).peekNextStartedActivity() != null);
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertEquals(ImagePagerActivity.class.getName(), i.getComponent().getClassName());
@@ -82,6 +84,11 @@ public class ClubTest {
 		ImagePagerActivity p = Robolectric.buildActivity(ImagePagerActivity.class, i).setup().get();
 		assertEquals("1/3", text(p.findViewById(R.id.indicator)));
 		assertEquals(View.GONE, p.findViewById(R.id.pic_delete).getVisibility());
+		Constants.TOKEN = "expired"; // the gallery's pictures can't be had
+		photos.performItemClick(null, 0, 0);
+		Net.settle();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		Net.token();
 		tab(a, R.id.img_video, R.id.club_video_grid, (int) count(Backend.store.videos, 2)).performItemClick(null, 0, 0);
 		i = shadowOf(a).getNextStartedActivity();
 		assertEquals(ClubVideoActivity.class.getName(), i.getComponent().getClassName());

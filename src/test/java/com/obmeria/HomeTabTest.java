@@ -6,6 +6,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obmeria.activity.ClubHomeActivity;
 import com.obmeria.activity.LoginActivity;
 import com.obmeria.activity.MainDetailsActivity;
@@ -25,6 +27,8 @@ import stub.backend.BackendRunner;
 
 import static com.obmeria.Net.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(BackendRunner.class)
@@ -85,5 +89,24 @@ public class HomeTabTest {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(String.valueOf(n), text(ap.getPrimaryItem().findViewById(R.id.home_tv_num)));
 		assertEquals(n, h.zans.size());
+	}
+
+	@Test
+	public void aReusedPageShowsItsOwnThumbWhenTheClubLogoIsEmptyOrMissing() throws Exception {
+		a = Robolectric.buildActivity(Activity.class).setup().get();
+		List<MainBean> l = new ArrayList<MainBean>();
+		for (String logo : new String[] { "\"" + Backend.BASE + "/img/club1.png\"", "\"\"", "null" })
+			l.add(new Gson().fromJson("{\"thumb\":\"" + Backend.BASE + "/img/t" + l.size() + ".png\",\"club_logo\":" + logo + "}", MainBean.class));
+		ViewPagerAdapter ap = new ViewPagerAdapter(l, a);
+		ViewPager vp = new ViewPager(a);
+		View page = (View) ap.instantiateItem(vp, 0);
+		ImageView thumb = page.findViewById(R.id.home_img_thumb), logo = page.findViewById(R.id.home_img_logo);
+		Net.await(() -> shadowOf(logo.getDrawable()).getCreatedFromResId() != R.drawable.icon_default);
+		for (int i = 1; i < l.size(); i++) {
+			ap.destroyItem(vp, i - 1, page);
+			assertSame(page, ap.instantiateItem(vp, i));
+			assertEquals(R.drawable.icon_default, shadowOf(logo.getDrawable()).getCreatedFromResId());
+			assertTrue(ImageLoader.getInstance().getLoadingUriForView(thumb).startsWith(l.get(i).getThumb()));
+		}
 	}
 }

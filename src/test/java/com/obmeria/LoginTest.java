@@ -42,7 +42,8 @@ public class LoginTest {
 		assertEquals(u.user_token, Net.prefs().getString("user_token", null));
 		assertEquals("3", Net.prefs().getString("group_id", null));
 		assertEquals("张三", Net.prefs().getString("realname", null));
-		assertEquals("123456", Net.prefs().getString("password", null));
+		assertNull(Net.prefs().getString("password", null));
+		Net.secure("/v1/welcome/login");
 		assertEquals("登录成功", Net.toast());
 		assertEquals(ClubHomeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(a.isFinishing() && home.isFinishing());

@@ -47,7 +47,7 @@ public final class Net {
 		if (u.user_token == null) {
 			u.user_token = "ut" + uid;
 		}
-		prefs().edit().putString("name", u.phone).putString("password", u.pwd).putString("userid", uid)
+		prefs().edit().putString("name", u.phone).putString("userid", uid)
 				.putString("user_token", u.user_token).putString("group_id", u.group_id)
 				.putString("avater", u.avater).putString("realname", u.realname).commit();
 		return u;
@@ -57,6 +57,12 @@ public final class Net {
 	public static String toast() {
 		android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
 		return t == null ? "" : ((android.widget.TextView) t.getView().findViewById(com.obmeria.club.R.id.tv_toast)).getText().toString();
+	}
+
+	/** Fails when one of these backend paths was asked for over plain http. */
+	public static void secure(String... paths) {
+		for (String p : paths)
+			assertTrue(p + " went over plain http", !Backend.store.plain.contains(p));
 	}
 
 	public static String text(android.view.View v) {

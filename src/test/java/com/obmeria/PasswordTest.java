@@ -46,6 +46,7 @@ public class PasswordTest {
 		Intent in = shadowOf(a).getNextStartedActivity();
 		assertEquals(ResetPassworidActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals(phone, in.getStringExtra("phone"));
+		Net.secure("/v1/welcome/send_forget_verify", "/v1/welcome/check_forget_verify");
 		return in;
 	}
 
@@ -88,6 +89,7 @@ public class PasswordTest {
 			assertEquals("密码修改成功，请重新登录", Net.toast());
 			assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 			assertEquals("abc123", u.pwd);
+			Net.secure("/v1/welcome/resetpasswd");
 		} finally {
 			u.pwd = old;
 		}

@@ -23,11 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(BackendRunner.class)
 public class PaymentTest {
 
-	private PaymentActivity pay(String uid, String nuber) {
+	private PaymentActivity pay(String uid, String nuber, String money) {
 		Backend.store.activities.get(2).joins.remove(uid);
 		return Robolectric.buildActivity(PaymentActivity.class, new Intent().putExtra("cid", "3").putExtra("aid", "2")
 				.putExtra("hd_title", "波尔多红酒品鉴会").putExtra("ren", "联系人").putExtra("phon", "13800000000")
-				.putExtra("bm_all", "30").putExtra("nuber", nuber).putExtra("money", "300.00").putExtra("p_number", nuber))
+				.putExtra("bm_all", "30").putExtra("nuber", nuber).putExtra("money", money).putExtra("p_number", nuber))
 				.setup().get();
 	}
 
@@ -36,7 +36,7 @@ public class PaymentTest {
 		Backend.User u = Net.signIn("1");
 		u.balance += 600;
 		double before = u.balance;
-		PaymentActivity p = pay("1", "2");
+		PaymentActivity p = pay("1", "2", "300.00");
 		assertEquals("600.0元", ((TextView) p.findViewById(R.id.tv_activityMoney)).getText().toString());
 		p.findViewById(R.id.tv_pay).performClick();
 		Net.await(p::isFinishing);
@@ -56,7 +56,8 @@ public class PaymentTest {
 		Backend.User u = Net.signIn("3");
 		u.balance = 100;
 		int logs = Backend.store.logs.size();
-		PaymentActivity p = pay("3", "1");
+		PaymentActivity p = pay("3", "3", "0.1");
+		assertEquals("0.3元", ((TextView) p.findViewById(R.id.tv_activityMoney)).getText().toString());
 		p.findViewById(R.id.tv_pay).performClick();
 		Net.await(() -> "余额不足，请先充值".equals(Net.toast()));
 		assertFalse(p.isFinishing());

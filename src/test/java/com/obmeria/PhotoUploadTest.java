@@ -84,6 +84,7 @@ public class PhotoUploadTest {
 		assertEquals(before + 2, u.photos.size());
 		for (String url : u.photos.subList(before, before + 2))
 			assertEquals((byte) 0xd8, Backend.store.photos.get(url.substring(url.lastIndexOf('/') + 1))[1]);
+		Net.secure("/v1/file/user_upload_photos");
 	}
 
 	@Test
@@ -121,6 +122,7 @@ public class PhotoUploadTest {
 		b.findViewById(R.id.pic_delete).performClick();
 		Net.await(() -> !Backend.store.photos.containsKey("t3del.jpg"));
 		assertFalse(u.photos.contains(url));
+		Net.secure("/v1/file/user_delete_photo");
 		assertEquals(1, shadowOf(b).getResultCode());
 		List<String> left = shadowOf(b).getResultIntent().getStringArrayListExtra("array_pic");
 		assertTrue(left.isEmpty());

@@ -5,11 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 
 import com.obmeria.activity.AddInterestActivity;
 import com.obmeria.activity.InformationPicUploding;
 import com.obmeria.activity.MyInformationActivity;
 import com.obmeria.club.R;
+import com.obmeria.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import stub.backend.BackendRunner;
 import static com.obmeria.Net.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(BackendRunner.class)
@@ -106,5 +110,34 @@ public class ProfileTest {
 		assertEquals(Arrays.asList("马术", "商务考察"), u.interests);
 		assertEquals(2, shadowOf(a).getResultCode());
 		assertEquals(u.interests, shadowOf(a).getResultIntent().getStringArrayListExtra("Interest_lsit"));
+		Net.secure("/v1/member/user_update_interest");
+	}
+
+	@Test
+	public void picksScrolledOutOfViewAreSavedAndARefusedSaveStays() throws Exception {
+		Backend.User u = Net.signIn("3");
+		u.interests = new ArrayList<>(Arrays.asList("高尔夫"));
+		AddInterestActivity a = addInterest();
+		GridView life = a.findViewById(R.id.interest_gridview1);
+		life.findViewWithTag(1).performClick();
+		life.findViewWithTag(2).performClick();
+		LinearLayout.LayoutParams one = (LinearLayout.LayoutParams) life.getLayoutParams();
+		one.weight = 0;
+		one.height = 30;
+		life.requestLayout();
+		ShadowLooper.idleMainLooper();
+		life.setSelection(3);
+		ShadowLooper.idleMainLooper();
+		assertNull(life.findViewWithTag(0));
+		assertEquals(R.drawable.add_interest1, shadowOf(life.findViewWithTag(3).getBackground()).getCreatedFromResId());
+		Constants.TOKEN = "expired";
+		a.findViewById(R.id.interest_save).performClick();
+		Net.await(() -> Net.toast().startsWith("token"));
+		Net.settle();
+		assertFalse(a.isFinishing());
+		Net.token();
+		a.findViewById(R.id.interest_save).performClick();
+		Net.await(a::isFinishing);
+		assertEquals(Arrays.asList("高尔夫", "马术", "品酒"), u.interests);
 	}
 }

@@ -63,6 +63,8 @@ public class RegisterTest {
 		assertEquals(phone, u.phone);
 		assertEquals("21", u.group_id);
 		assertEquals(u.user_token, Net.prefs().getString("user_token", null));
+		assertNull(Net.prefs().getString("password", null));
+		Net.secure("/v1/welcome/send_register_verify", "/v1/welcome/register");
 		Intent in = shadowOf(reg).getNextStartedActivity();
 		assertEquals(RegisterAttestationActivity.class.getName(), in.getComponent().getClassName());
 		assertEquals(phone, in.getStringExtra("phone"));
@@ -119,6 +121,7 @@ public class RegisterTest {
 		assertEquals("3", Net.prefs().getString("group_id", null));
 		assertEquals("110101199001011234", u.card_id);
 		assertEquals("某某科技", u.company);
+		Net.secure("/v1/member/user_credit");
 	}
 
 	@Test

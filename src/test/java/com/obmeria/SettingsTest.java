@@ -99,9 +99,10 @@ public class SettingsTest {
 		Intent i = shadowOf(a).getNextStartedActivity();
 		File apk = new File(i.getData().getPath());
 		assertEquals(Intent.ACTION_VIEW, i.getAction());
-		assertTrue(i.getDataString().startsWith("file://") && apk.getName().equals("obmeriaNiceUpdate.apk"));
+		assertTrue(i.getDataString().startsWith("file://") && apk.getParentFile().getName().equals("obmeria") && apk.getName().equals("NiceUpdate.apk"));
 		assertEquals("application/vnd.android.package-archive", i.getType());
 		assertEquals(("club " + Backend.store.version + "\n").repeat(200), new String(Files.readAllBytes(apk.toPath())));
+		Net.secure("/v1/setting/get_soft_version", "/download/club_" + Backend.store.version + ".apk");
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obmeria;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -13,6 +14,8 @@ import com.obmeria.activity.MainDetailsActivity;
 import com.obmeria.activity.ScreenInterestActitity;
 import com.obmeria.bean.SituationBean;
 import com.obmeria.club.R;
+import com.obmeria.fragment.SituationFragment;
+import com.obmeria.util.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -121,6 +124,22 @@ public class SituationTabTest {
 		shadowOf(a).receiveResult(pick, 1, new Intent().putExtra("screen_message", "0").putExtra("screen_text", "全部"));
 		assertEquals("", search.getText().toString());
 		assertEquals(View.GONE, close.getVisibility());
+		Net.await(() -> count() == 4);
+	}
+
+	@Test
+	public void pullDownBeforeAnyPageHasLoadedShowsTheListing() throws Exception {
+		Net.token();
+		Constants.TOKEN = "expired";
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		SituationFragment s = new SituationFragment();
+		host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, s).commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		grid = s.getView().findViewById(R.id.activity_main_grid);
+		Net.settle();
+		assertEquals(-1, count());
+		Net.token();
+		pull(false);
 		Net.await(() -> count() == 4);
 	}
 }

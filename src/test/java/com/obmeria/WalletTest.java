@@ -52,8 +52,8 @@ public class WalletTest {
 		PayModeActivity a = wallet(u);
 		charge(a, "50");
 		payResult(5, 0);
-		Net.await(() -> u.balance == before + 50);
-		assertEquals(String.format("%.2f", before + 50), text(PayModeActivity.te_money));
+		Net.await(() -> String.format("%.2f", before + 50).equals(text(PayModeActivity.te_money)));
+		assertEquals(before + 50, u.balance, 0);
 		assertEquals("通过微信充值成功", Net.toast());
 		Map<String, String> log = Backend.store.logs.get(0);
 		assertEquals("1", log.get("uid"));
@@ -107,6 +107,7 @@ public class WalletTest {
 			return "亲没有更多数据".equals(Net.toast());
 		});
 		assertEquals(12, rows(g));
+		Net.secure("/v1/pay/paylog");
 	}
 
 	private static int rows(PullToRefreshGridView g) {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -71,7 +70,7 @@ public class AddInterestActivity extends Activity implements View.OnClickListene
 
 	/********************************* 获取兴趣的接口 ******************************************/
 	public void getmsg() {
-		String url = "http://api.example/v1/member/interest";
+		String url = "https://api.example/v1/member/interest";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -131,20 +130,18 @@ public class AddInterestActivity extends Activity implements View.OnClickListene
 
 			List<Map<String, String>> mybutton = AddInterestAdapter.mybutton;
 			List<Map<String, String>> button = AddInterAdapter2.button;
+			InterestList.clear();
+			Interes.clear();
 
 			for (int i = 0; i < mybutton.size(); i++) {
 				if (mybutton.get(i).get("btnstate").equals("1")) {
-					Button view = (Button) interest_gridview1
-							.findViewWithTag(i);
-					InterestList.add(view.getText().toString().trim());
+					InterestList.add(((AddInterestBeans) adapter.getItem(i)).getInterest_life().trim());
 				}
 			}
 			// 第二个girdview中点击的内容
 			for (int i = 0; i < button.size(); i++) {
 				if (button.get(i).get("btnstat").equals("1")) {
-					Button view = (Button) interest_gridview2
-							.findViewWithTag(i);
-					Interes.add(view.getText().toString().trim());
+					Interes.add(((AddInterestBeans) adapter2.getItem(i)).getInterest_life().trim());
 				}
 			}
 
@@ -174,7 +171,7 @@ public class AddInterestActivity extends Activity implements View.OnClickListene
 				InterestList.add(Interes.get(i));
 			}
 
-			String url = "http://api.example/v1/member/user_update_interest";
+			String url = "https://api.example/v1/member/user_update_interest";
 			AsyncHttpClient hc = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("token", Constants.TOKEN);
@@ -183,11 +180,13 @@ public class AddInterestActivity extends Activity implements View.OnClickListene
 
 			params.put("is_android", "1");
 			hc.post(url, params, new JsonHttpResponseHandler() {
+				boolean saved;
+
 				@Override
 				public void onSuccess(JSONObject response) {
 					super.onSuccess(response);
 					try {
-						response.getString("msg");
+						saved = response.getString("msg").equals("1");
 						String text = response.getString("text");
 						CustomToast.toast(AddInterestActivity.this, text);
 					} catch (JSONException e) {
@@ -200,6 +199,9 @@ public class AddInterestActivity extends Activity implements View.OnClickListene
 				public void onFinish() {
 
 					super.onFinish();
+					if (!saved) {
+						return; // 未保存：留在本页
+					}
 					Intent i = new Intent();
 					i.putStringArrayListExtra("Interest_lsit",
 							(ArrayList<String>) InterestList);

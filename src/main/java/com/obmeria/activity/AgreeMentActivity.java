@@ -38,7 +38,7 @@ public class AgreeMentActivity extends Activity implements View.OnClickListener{
 		getmsg();
 	}
 	public void getmsg(){
-		String url = "http://api.example/v1/welcome/protocol";
+		String url = "https://api.example/v1/welcome/protocol";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -73,7 +73,7 @@ public class ClubActivity extends FragmentActivity implements View.OnClickListen
 	}
 	//请求网络：头部信息；
 	public void getmsg() {
-		String url = "http://api.example/v1/club/index";
+		String url = "https://api.example/v1/club/index";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -201,7 +201,7 @@ public class ClubHomeActivity extends FragmentActivity implements View.OnClickLi
 		Date curDate = new Date(System.currentTimeMillis());// 获取当前时间
 		String str = formatter.format(curDate);
 		//--获取token
-		String url="http://app.club.example/v1/welcome/get_access_token";
+		String url="https://app.club.example/v1/welcome/get_access_token";
 		AsyncHttpClient hc=new AsyncHttpClient();
 		String MD5=MD5Util.MD5(MD5Util.MD5(str) +"YOUR_ACCESS_SALT");
 			hc.addHeader("access",MD5);

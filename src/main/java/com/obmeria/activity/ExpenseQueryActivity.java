@@ -79,7 +79,7 @@ public class ExpenseQueryActivity extends Activity implements View.OnClickListen
 	public void getmsg(final int pag){
 		String page=String.valueOf(pag);
 		// --获取---全部---数据
-		String url = "http://app.club.example/v1/pay/paylog";
+		String url = "https://app.club.example/v1/pay/paylog";
 		AsyncHttpClient hc = new AsyncHttpClient();
 			RequestParams params=new RequestParams();
 			params.put("token", Constants.TOKEN);

@@ -51,6 +51,14 @@ public class ForgetPassworidActivity extends Activity implements View.OnClickLis
 	public void backclick(View view){
 		finish();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mc != null) {
+			mc.cancel(); // 倒计时随页面结束
+		}
+	}
 	
 	private void inimview() {
 		forget_phone = (EditText) findViewById(R.id.forget_phone);
@@ -112,7 +120,7 @@ public class ForgetPassworidActivity extends Activity implements View.OnClickLis
 	}
 
 	public void getcode(String phon){
-		String url = "http://app.service.example/v1/welcome/send_forget_verify";
+		String url = "https://app.service.example/v1/welcome/send_forget_verify";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("phone", phon);
@@ -141,7 +149,7 @@ public class ForgetPassworidActivity extends Activity implements View.OnClickLis
 		});
 	}
 	public void getmsg(final String phone,String code){
-		String url = "http://app.service.example/v1/welcome/check_forget_verify";
+		String url = "https://app.service.example/v1/welcome/check_forget_verify";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("phone", phone);

@@ -68,7 +68,7 @@ public class ImagePagerActivity extends FragmentActivity {
 				public void onClick(View v) {
 					try {
 						String pname=urls_array.get(pagerPosition);
-						String url = "http://app.service.example/v1/file/user_delete_photo";
+						String url = "https://app.service.example/v1/file/user_delete_photo";
 						AsyncHttpClient hc = new AsyncHttpClient();
 						RequestParams params = new RequestParams();
 						params.put("token", Constants.TOKEN);

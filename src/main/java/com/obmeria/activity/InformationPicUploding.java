@@ -113,6 +113,7 @@ public class InformationPicUploding extends Activity implements View.OnClickList
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.e("this", "上传异常"+e);
+				CustomToast.toast(this, "上传失败");
 			}
 		} else if(requestCode == 5 && resultCode == 1) {
 			myListon = data.getStringArrayListExtra("array_pic");
@@ -146,7 +147,7 @@ public class InformationPicUploding extends Activity implements View.OnClickList
 	    * 单文件或多文件上传
 	    */
 	   public void uploadFile(String path[],String nmmber) throws Exception{
-		   String url = "http://app.service.example/v1/file/user_upload_photos";
+		   String url = "https://app.service.example/v1/file/user_upload_photos";
 			AsyncHttpClient client = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
 			params.put("uid", uid);

@@ -130,7 +130,7 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
     }
 
     public void getMessage (final String name , final String passworid ){
-        String url = "http://app.club.example/v1/welcome/login";
+        String url = "https://app.club.example/v1/welcome/login";
         AsyncHttpClient hc = new AsyncHttpClient();
         RequestParams params2 = new RequestParams();
         params2.put("username",name);
@@ -158,7 +158,7 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
                         Constants.USERNAME = obj.getString("realname");
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putString("name",name);
-                        editor.putString("password",passworid);
+                        editor.remove("password");
                         editor.putString("userid",obj.getString("userid"));
                         editor.putString("user_token",obj.getString("user_token"));
                         editor.putString("group_id",obj.getString("group_id"));

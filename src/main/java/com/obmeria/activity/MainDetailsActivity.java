@@ -126,7 +126,7 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 
 	// 展示活动详情界面=======================
 	public void getmsg(String id) {
-		String url = "http://app.eventclub.example/v1/activity/show";
+		String url = "https://app.eventclub.example/v1/activity/show";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -246,8 +246,8 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
                     }
 
                     // 实现无限轮播===========================
-                    viewPager.setCurrentItem(mImageViews.length * 100);// 调到中间100的位置
                     viewPager.setAdapter(new MyAdapter()); // 调用Adapter
+                    viewPager.setCurrentItem(mImageViews.length * 100);// 调到中间100的位置
                     viewPager.setOnPageChangeListener(MainDetailsActivity.this);
                 }
 			}
@@ -255,7 +255,7 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 	}
 //加赞
 	public void getzan(String uid,String aid,String cid) {
-		String url = "http://app.eventclub.example/v1/welcome/zan";
+		String url = "https://app.eventclub.example/v1/welcome/zan";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -279,7 +279,7 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 	}
 	//取消赞
 	public void getzanone(String uid,String aid) {
-		String url = "http://app.eventclub.example/v1/welcome/removezan";
+		String url = "https://app.eventclub.example/v1/welcome/removezan";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -345,7 +345,7 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		if (v == img_fenx) {// 分享
 			showShare();
-			String url = "http://app.eventclub.example/v1/share/hd_share";//分享数
+			String url = "https://app.eventclub.example/v1/share/hd_share";//分享数
 
 			AsyncHttpClient hc = new AsyncHttpClient();
 			RequestParams params = new RequestParams();
@@ -482,19 +482,24 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView(mImageViews[position
-					% mImageViews.length]);
+			((ViewPager) container).removeView((View) object);
 		}
 
 		@Override
 		public Object instantiateItem(View container, int position) {
+			ImageView imageView = mImageViews[position % mImageViews.length];
+			// 图片为1-3张时这张图可能已在别的页上，本页另建一个
+			if (imageView.getParent() != null) {
+				imageView = new ImageView(MainDetailsActivity.this);
+				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+				ImageLoader.getInstance().displayImage(img[position % img.length], imageView);
+			}
 			try {
-				((ViewPager) container).addView(mImageViews[position
-						% mImageViews.length], 0);
+				((ViewPager) container).addView(imageView, 0);
 			} catch (Exception e) {
 				Log.e("this", "图片为2-3张出现异常：" + e);
 			}
-            return mImageViews[position % mImageViews.length];
+            return imageView;
         }
 
 	}

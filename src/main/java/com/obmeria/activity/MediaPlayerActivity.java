@@ -59,11 +59,15 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 	public void loadSrc() {
 		try {
+			if (mMp == null) { // 画面销毁时已释放，回来时重建
+				mMp = new MediaPlayer();
+			}
 			mMp.reset();
 			AssetFileDescriptor afd = this.getAssets().openFd("movie/testMovie.mp4");
 			// Offset and length pick the file's bytes out of the packed app, because openFd does
 			// not return a standalone file.
 			mMp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 			play();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
@@ -113,8 +117,9 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		if (mMp != null) {
-			// Frees the player's native resources when the surface goes away.
+			// Frees the player's native resources when the surface goes away; loadSrc makes a new one.
 			mMp.release();
+			mMp = null;
 		}
 	}
 

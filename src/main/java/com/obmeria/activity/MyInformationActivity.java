@@ -58,7 +58,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 	 * 获取用户资料
 	 */
 	public void getmsg() {
-		String url = "http://app.example/v1/member/user_info";
+		String url = "https://app.example/v1/member/user_info";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

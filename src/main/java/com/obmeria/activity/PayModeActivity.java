@@ -52,7 +52,7 @@ public class PayModeActivity extends Activity implements View.OnClickListener {
 	 * 获取余额
 	 */
 	public void getmoney() {
-		String url = "http://app.example/v1/pay/money";
+		String url = "https://app.example/v1/pay/money";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -19,6 +19,8 @@ import com.galberio.easyandroid.views.CustomToast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.math.BigDecimal;
+
 public class PaymentActivity extends Activity implements View.OnClickListener {
 
 	private TextView pay_back1;
@@ -76,7 +78,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 		Phone.setText(linkman_mobile);
 		ren = Integer.valueOf(nuber);
 		moneyon = Double.valueOf(money);
-		allmoney = moneyon * ren;
+		allmoney = BigDecimal.valueOf(moneyon).multiply(BigDecimal.valueOf(ren)).doubleValue();
 		activityMoney.setText(allmoney + "元");
 		activityNumber.setText(nuber + "人");
 	}
@@ -137,7 +139,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 
 		String account = String.valueOf(allmoney);
 		// 请求地址
-		String url = "http://app.example/v1/pay/pay_hd";
+		String url = "https://app.example/v1/pay/pay_hd";
 		// 创建AsyncHttpClient实例
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 将参数放入RequestParams，然后发出请求

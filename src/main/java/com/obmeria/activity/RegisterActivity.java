@@ -140,7 +140,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	public void getmsg(final String phone, final String passwd, final String code) {
 		// 请求地址
-		String url = "http://app.example/v1/welcome/register";
+		String url = "https://app.example/v1/welcome/register";
 		// 创建AsyncHttpClient实例
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 将参数放入RequestParams，然后发出请求
@@ -167,7 +167,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 						Constants.userId = data.getString("uid");
 						SharedPreferences.Editor edit = sp.edit();
 						edit.putString("name", phone);
-						edit.putString("password", passwd);
+						edit.remove("password");
 						edit.putString("userid", data.getString("uid"));
 						edit.putString("user_token", data.getString("user_token"));
 						edit.putString("group_id", data.getString("group_id"));
@@ -187,7 +187,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 
 	public void getcode(final String phone) {
 		// 请求地址
-		String url = "http://app.example/v1/welcome/send_register_verify";
+		String url = "https://app.example/v1/welcome/send_register_verify";
 		// 创建AsyncHttpClient实例
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 将参数放入RequestParams，然后发出请求

@@ -140,7 +140,7 @@ public class RegisterAttestationActivity extends Activity implements
 	public void getstudent(final String name, final String school,
 			final String schoolOperator) {
 		// 请求地址
-		String url = "http://app.example/v1/member/user_student";
+		String url = "https://app.example/v1/member/user_student";
 		// 创建AsyncHttpClient实例
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 将参数放入RequestParams，然后发出请求
@@ -158,7 +158,7 @@ public class RegisterAttestationActivity extends Activity implements
 				super.onSuccess(o);
 				try {
 					String msg = o.getString("msg");
-					o.getString("text");
+					String text = o.getString("text");
 					if (msg.equals("1")) {
 						CustomToast
 								.toast(RegisterAttestationActivity.this, "认证成功");
@@ -172,6 +172,8 @@ public class RegisterAttestationActivity extends Activity implements
 						LoginActivity.this_main.finish();
 						RegisterActivity.this_main.finish();
 						ClubHomeActivity.this_main.finish();
+					} else {
+						CustomToast.toast(RegisterAttestationActivity.this, text);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -183,7 +185,7 @@ public class RegisterAttestationActivity extends Activity implements
 	public void getmsg(final String name, final String card_id,
 			final String company) {
 		// 请求地址
-		String url = "http://app.example/v1/member/user_credit";
+		String url = "https://app.example/v1/member/user_credit";
 		// 创建AsyncHttpClient实例
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 将参数放入RequestParams，然后发出请求

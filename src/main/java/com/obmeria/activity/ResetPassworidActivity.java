@@ -71,7 +71,7 @@ public class ResetPassworidActivity extends Activity implements
 
 	public void getmsg(String phone, String pasw) {
 		// 网络请求地址
-		String url = "http://app.hub.example/v1/welcome/resetpasswd";
+		String url = "https://app.hub.example/v1/welcome/resetpasswd";
 		// 创建请求对象
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 添加入参路径

@@ -60,7 +60,7 @@ public class ScreenInterestActitity extends Activity {
 
 	public void getmsg() {
 		// 网络请求地址
-		String url = "http://app.hub.example/v1/member/interest";
+		String url = "https://app.hub.example/v1/member/interest";
 		// 创建请求对象
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 添加入参路径

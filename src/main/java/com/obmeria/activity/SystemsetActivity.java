@@ -207,7 +207,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 	public void getmsg() {
 
 		// 网络请求地址
-		String url = "http://app.hub.example/v1/setting/get_soft_version";
+		String url = "https://app.hub.example/v1/setting/get_soft_version";
 		// 创建请求对象
 		AsyncHttpClient hc = new AsyncHttpClient();
 		// 添加入参路径

@@ -93,6 +93,9 @@ public class AddInterAdapter2 extends BaseAdapter {
                 button.get(i).put("btnstat", "1");
             }
         }
+        // A reused view shows the stored state of the row it is bound to now.
+        holder.button.setBackgroundResource(button.get(i).get("btnstat").equals("1")
+                ? R.drawable.add_interest : R.drawable.add_interest1);
         return view;
     }
 

@@ -93,6 +93,9 @@ public class AddInterestAdapter extends BaseAdapter {
                     mybutton.get(i).put("btnstate", "1");
                 }
             }
+            // A reused view shows the stored state of the row it is bound to now.
+            holder.button.setBackgroundResource(mybutton.get(i).get("btnstate").equals("1")
+                    ? R.drawable.add_interest : R.drawable.add_interest1);
 
             return view;
             }

@@ -128,17 +128,14 @@ public class ViewPagerAdapter extends PagerAdapter {
 				.findViewById(R.id.home_tv_num);
 		tv_num.setText(list.get(number).getZan_num() + "");
 
-		// Both images are loaded only when the thumb is non-null and the logo is non-empty.
-		// Otherwise neither is set, and a reused page keeps the images it last showed.
-		if (list.get(number).getThumb() != null
-				&& !list.get(number).getClub_logo().isEmpty()) {
-			ImageLoader.getInstance().displayImage(
-					list.get(number).getThumb(),
-					holder.iv_thumb);
-			ImageLoader.getInstance().displayImage(
-					list.get(number).getClub_logo(),
-					holder.iv_logo);
-		}
+		// Each image is loaded on its own. A null or empty address shows the default image, so a
+		// reused page keeps nothing of the item it showed before.
+		ImageLoader.getInstance().displayImage(
+				list.get(number).getThumb(),
+				holder.iv_thumb);
+		ImageLoader.getInstance().displayImage(
+				list.get(number).getClub_logo(),
+				holder.iv_logo);
 
 		// An is_zan of 0 means not liked. The tag mirrors the same state as "0" or "1".
 		if (list.get(number).getIs_zan() == 0) {
@@ -248,7 +245,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	public void getmsg(String uid,String aid,String cid) {
 		// Sends a like for activity aid in club cid. The response is not used beyond the default
 		// handling.
-		String url = "http://app.sample.example/v1/welcome/zan";
+		String url = "https://app.sample.example/v1/welcome/zan";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -268,7 +265,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 	 */
 	public void getmsgone(String uid,String aid) {
 		// Removes the user's like from activity aid. Unlike the like request, no club id is sent.
-		String url = "http://app.sample.example/v1/welcome/removezan";
+		String url = "https://app.sample.example/v1/welcome/removezan";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -54,7 +54,7 @@ public class China_Fragment extends Fragment {
 	 * 获取华人界数据
 	 */
 	public void getcontent() {
-		String url = "http://app.clubserver.example/v1/newindex/index";
+		String url = "https://app.clubserver.example/v1/newindex/index";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -98,7 +98,7 @@ public class China_Fragment extends Fragment {
 
 	public void getmsg(String uid, String aid, String cid) {
 
-		String url = "http://app.clubserver.example/v1/welcome/zan";
+		String url = "https://app.clubserver.example/v1/welcome/zan";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -120,7 +120,7 @@ public class China_Fragment extends Fragment {
 
 	public void getmsgone(String uid, String aid) {
 
-		String url = "http://app.clubserver.example/v1/welcome/removezan";
+		String url = "https://app.clubserver.example/v1/welcome/removezan";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

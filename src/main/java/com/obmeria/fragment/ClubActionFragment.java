@@ -85,7 +85,7 @@ public class ClubActionFragment extends Fragment {
 	 */
 	public void getmsg(int pag) {
 		String page = String.valueOf(pag);
-		String url = "http://app.clubserver.example/v1/club/club_hd";
+		String url = "https://app.clubserver.example/v1/club/club_hd";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

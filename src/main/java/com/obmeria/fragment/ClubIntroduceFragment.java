@@ -81,7 +81,7 @@ public class ClubIntroduceFragment extends Fragment {
 	 * 获取数据
 	 */
 	public void getmsg() {
-		String url = "http://app.clubserver.example/v1/club/index";
+		String url = "https://app.clubserver.example/v1/club/index";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -85,7 +85,7 @@ public class ClubMemberFragment extends Fragment {
 	 */
 	public void getmsg(int pag) {
 		String page = String.valueOf(pag);
-		String url = "http://app.clubserver.example/v1/club/club_user";
+		String url = "https://app.clubserver.example/v1/club/club_user";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -71,7 +71,7 @@ public class ClubVideoFragment extends Fragment{
 	};
 	public void getmsg(int page){
 		String pag = String.valueOf(page);
-		String url = "http://api.clubapp.example/v1/club/club_video";
+		String url = "https://api.clubapp.example/v1/club/club_video";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

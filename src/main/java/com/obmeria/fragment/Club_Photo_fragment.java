@@ -71,7 +71,7 @@ public class Club_Photo_fragment extends Fragment{
 	};
 	public void getmsg(int page){
 		String pag = String.valueOf(page);
-		String url = "http://api.clubapp.example/v1/club/club_gallery";
+		String url = "https://api.clubapp.example/v1/club/club_gallery";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);
@@ -113,7 +113,8 @@ public class Club_Photo_fragment extends Fragment{
 								int arg2, long arg3) {
 							ClubAllBeans beans = list.get(arg2);
 							String gid = String.valueOf(beans.getPhotoID());
-							String url = "http://api.clubapp.example/v1/club/club_gallery_show";
+							urls = null;
+							String url = "https://api.clubapp.example/v1/club/club_gallery_show";
 							AsyncHttpClient hc = new AsyncHttpClient();
 							RequestParams params = new RequestParams();
 							params.put("token", Constants.TOKEN);
@@ -134,7 +135,9 @@ public class Club_Photo_fragment extends Fragment{
 								}
 								@Override
 								public void onFinish() {
-									imageBrower(0, urls);
+									if (urls != null) {
+										imageBrower(0, urls);
+									}
 								}
 								
 							});

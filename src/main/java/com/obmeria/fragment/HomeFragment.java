@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
 
 	// 网络
 	public void getcontent() {
-		String url = "http://api.clubapp.example/v1/newindex/index";
+		String url = "https://api.clubapp.example/v1/newindex/index";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token", Constants.TOKEN);

@@ -192,7 +192,10 @@ public class SituationFragment extends Fragment implements View.OnClickListener 
 			@Override
 			public void onFinish() {
 				super.onFinish();
-				if (!ison) {
+				if (!ison && adapter == null) {
+					// No first page has been shown yet: load it, new entries included.
+					getmsg(1);
+				} else if (!ison) {
 
 					// Prepended so the newest entries appear at the top of the grid.
 					adapter.addFirst(mylist);

@@ -29,7 +29,7 @@ public class UpdateManager {
 	private static final int DOWN_OVER = 2;
 
 	private final static String savePath = Util.getSDPath()+"/"+"obmeria" ;
-	private final static String saveFileName = savePath + "NiceUpdate.apk";
+	private final static String saveFileName = savePath + "/NiceUpdate.apk";
 
 	/* 进度条 */
 	private ProgressBar mProgress;

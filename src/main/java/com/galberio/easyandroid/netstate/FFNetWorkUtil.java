@@ -25,9 +25,9 @@ public class FFNetWorkUtil {
 		int nType = info.getType();
 		if (nType == ConnectivityManager.TYPE_MOBILE) {
 			String extraInfo = info.getExtraInfo();
-			// Only the APN "cmnet", in any case, maps to CMNET; every other mobile APN counts as
-			// CMWAP.
-			if (extraInfo.toLowerCase(Locale.ENGLISH).equals("cmnet")) {
+			// Only the APN "cmnet", in any case, maps to CMNET; every other mobile APN, or none,
+			// counts as CMWAP.
+			if (extraInfo != null && extraInfo.toLowerCase(Locale.ENGLISH).equals("cmnet")) {
 				netType = FFNetWorkUtil$netType.CMNET;
 			} else {
 				netType = FFNetWorkUtil$netType.CMWAP;

@@ -126,7 +126,7 @@ public class HttpHelper extends BaseHttpHelper {
 	private ReqAPI request_tag;
 	private int request_code = 100; // 第一次登陆成功之前，手动登陆成功后的请求码
 
-	private static final String HTTP_PRIX_REL = "http://server.example/shouxijie/";
+	private static final String HTTP_PRIX_REL = "https://server.example/shouxijie/";
 	private static final String HTTP_PRIX_DEV = "http://192.168.2.104/shouxijie/";
 	public static final String HTTP_PRIX = (FFApplication.getApplication()
 			.getConfig(1).getBoolean("isDevMode", false) ? HTTP_PRIX_DEV

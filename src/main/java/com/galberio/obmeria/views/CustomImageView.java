@@ -49,7 +49,7 @@ public class CustomImageView extends ImageView {
 		int width = bitmap.getWidth();
 		int height = bitmap.getHeight();
 		
-		int displayWidth = getWidth();
+		int displayWidth = getWidth() > 0 ? getWidth() : width; // 未布局时按图片原宽
 		int displayHeight = displayWidth * height / width;
 		Log.d("galberio", "display width " + displayWidth+ " " + bitmap.getWidth() 
 				+ ", height " + displayHeight + " " + bitmap.getHeight());

@@ -87,7 +87,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	 */
 	public void PayRecharge(String account,String order)
 	{
-		String url="http://app.clubserver.example/v1/pay/recharge";
+		String url="https://app.clubserver.example/v1/pay/recharge";
 		AsyncHttpClient hc = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.put("token",Constants.TOKEN);

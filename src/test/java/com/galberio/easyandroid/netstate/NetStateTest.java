@@ -56,10 +56,12 @@ public class NetStateTest {
 		send(ConnectivityManager.CONNECTIVITY_ACTION);
 		active(ConnectivityManager.TYPE_MOBILE, "3gwap");
 		send(ConnectivityManager.CONNECTIVITY_ACTION);
+		active(ConnectivityManager.TYPE_MOBILE, null);
+		send(ConnectivityManager.CONNECTIVITY_ACTION);
 		send(Intent.ACTION_SCREEN_ON);
 		cm.setActiveNetworkInfo(null);
 		send(ConnectivityManager.CONNECTIVITY_ACTION);
-		assertEquals("[wifi, CMNET, CMWAP, off]", seen.toString());
+		assertEquals("[wifi, CMNET, CMWAP, CMWAP, off]", seen.toString());
 		assertEquals(FFNetWorkUtil$netType.noneNet, FFNetWorkUtil.getAPNType(app));
 	}
 }

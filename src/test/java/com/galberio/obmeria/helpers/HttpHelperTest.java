@@ -76,7 +76,7 @@ public class HttpHelperTest {
 	public void urlByTagAndAnswerReachesCaller() throws Exception {
 		Rec r = call(ReqAPI.LOGIN, "username", "13800000000", "password", "123456");
 		assertEquals("[start, success, finish]", r.ev.toString());
-		assertEquals("http://server.example/shouxijie/index.php/api/Index/login", r.url);
+		assertEquals("https://server.example/shouxijie/index.php/api/Index/login", r.url);
 		assertEquals(ReqAPI.LOGIN.ordinal(), r.tag);
 		assertTrue(r.content, r.content.contains("登录成功"));
 		r = call(ReqAPI.GETUSERINFO, "uid", "1");

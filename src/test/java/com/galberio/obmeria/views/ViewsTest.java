@@ -91,6 +91,7 @@ public class ViewsTest {
 		img.displayImage("http://app.example/img/x.png");
 		Net.await(() -> img.getLayoutParams() instanceof LinearLayout.LayoutParams);
 		assertNotNull(((BitmapDrawable) img.getDrawable()).getBitmap());
+		assertEquals(((BitmapDrawable) img.getDrawable()).getBitmap().getWidth(), img.getLayoutParams().width);
 		assertTrue(!shows(img, R.drawable.logo));
 		assertSame(MainApp.getInstance().getTypeface(), new CustomTextViewFonts(act).getTypeface());
 	}
