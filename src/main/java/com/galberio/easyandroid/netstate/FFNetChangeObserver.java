@@ -10,7 +10,7 @@ public class FFNetChangeObserver {
 	 * 
 	 * @param type
 	 */
-	public void onConnect(FFNetWorkUtil$netType type) {
+	public void onConnect(FFNetWorkUtil.netType type) {
 	}
 
 	/**

@@ -12,10 +12,21 @@ import java.util.Locale;
  */
 public class FFNetWorkUtil {
 	/**
+	 * 网络连接类型
+	 * 
+	 */
+	public enum netType {
+		/**
+		 * noneNet covers both no active network and unrecognised network types.
+		 */
+		wifi, CMNET, CMWAP, noneNet
+	}
+
+	/**
 	 * Returns noneNet when there is no active network or it is neither mobile nor wifi.
 	 */
-	public static FFNetWorkUtil$netType getAPNType(Context context) {
-		FFNetWorkUtil$netType netType = FFNetWorkUtil$netType.noneNet;
+	public static FFNetWorkUtil.netType getAPNType(Context context) {
+		FFNetWorkUtil.netType netType = FFNetWorkUtil.netType.noneNet;
 		ConnectivityManager connMgr = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo info = connMgr.getActiveNetworkInfo();
@@ -28,12 +39,12 @@ public class FFNetWorkUtil {
 			// Only the APN "cmnet", in any case, maps to CMNET; every other mobile APN, or none,
 			// counts as CMWAP.
 			if (extraInfo != null && extraInfo.toLowerCase(Locale.ENGLISH).equals("cmnet")) {
-				netType = FFNetWorkUtil$netType.CMNET;
+				netType = FFNetWorkUtil.netType.CMNET;
 			} else {
-				netType = FFNetWorkUtil$netType.CMWAP;
+				netType = FFNetWorkUtil.netType.CMWAP;
 			}
 		} else if (nType == ConnectivityManager.TYPE_WIFI) {
-			netType = FFNetWorkUtil$netType.wifi;
+			netType = FFNetWorkUtil.netType.wifi;
 		}
 		return netType;
 	}

@@ -16,7 +16,7 @@ public class FFNetworkStateReceiver extends BroadcastReceiver {
 	 * Static, so all receiver instances share one observer; setObserver replaces the previous one.
 	 */
 	private static FFNetChangeObserver observer = null;
-	private FFNetWorkUtil$netType netType = null;
+	private FFNetWorkUtil.netType netType = null;
 	private Boolean networkAvailable = false;
 
 	public FFNetworkStateReceiver() {

@@ -42,7 +42,7 @@ public class NetStateTest {
 	@Test
 	public void connectivityBroadcastNotifiesObserver() {
 		FFNetworkStateReceiver.setObserver(new FFNetChangeObserver() {
-			public void onConnect(FFNetWorkUtil$netType type) {
+			public void onConnect(FFNetWorkUtil.netType type) {
 				seen.add(type.name());
 			}
 
@@ -62,6 +62,6 @@ public class NetStateTest {
 		cm.setActiveNetworkInfo(null);
 		send(ConnectivityManager.CONNECTIVITY_ACTION);
 		assertEquals("[wifi, CMNET, CMWAP, CMWAP, off]", seen.toString());
-		assertEquals(FFNetWorkUtil$netType.noneNet, FFNetWorkUtil.getAPNType(app));
+		assertEquals(FFNetWorkUtil.netType.noneNet, FFNetWorkUtil.getAPNType(app));
 	}
 }
