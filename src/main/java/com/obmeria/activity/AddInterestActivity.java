@@ -13,9 +13,9 @@ import com.obmeria.adapter.AddInterAdapter2;
 import com.obmeria.adapter.AddInterestAdapter;
 import com.obmeria.bean.AddInterestBeans;
 import com.obmeria.club.R;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.galberio.easyandroid.views.CustomToast;
 

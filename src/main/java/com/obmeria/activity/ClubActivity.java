@@ -23,9 +23,9 @@ import com.obmeria.fragment.ClubIntroduceFragment;
 import com.obmeria.fragment.ClubMemberFragment;
 import com.obmeria.fragment.ClubVideoFragment;
 import com.obmeria.fragment.Club_Photo_fragment;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

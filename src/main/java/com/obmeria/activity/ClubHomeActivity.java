@@ -23,7 +23,7 @@ import com.obmeria.fragment.China_Fragment;
 import com.obmeria.fragment.HomeFragment;
 import com.obmeria.fragment.MyFragment;
 import com.obmeria.fragment.SituationFragment;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
 import com.obmeria.util.Constants;
 import com.obmeria.util.MD5Util;

@@ -21,9 +21,9 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import com.obmeria.club.R;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.galberio.easyandroid.views.CustomToast;
 import com.mob.tools.utils.UIHandler;

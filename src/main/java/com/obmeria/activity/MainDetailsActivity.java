@@ -29,9 +29,9 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.obmeria.bean.MainDetailsBean;
 import com.obmeria.club.R;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.galberio.easyandroid.views.CustomToast;
 import com.nostra13.universalimageloader.core.ImageLoader;

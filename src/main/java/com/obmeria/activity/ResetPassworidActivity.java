@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obmeria.club.R;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.galberio.easyandroid.views.CustomToast;
 

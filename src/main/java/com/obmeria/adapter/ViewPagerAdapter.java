@@ -17,9 +17,9 @@ import com.obmeria.activity.LoginActivity;
 import com.obmeria.activity.MainDetailsActivity;
 import com.obmeria.bean.MainBean;
 import com.obmeria.club.R;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

@@ -15,9 +15,9 @@ import com.obmeria.adapter.ViewPagerAdapter;
 import com.obmeria.bean.HomeBean;
 import com.obmeria.bean.MainBean;
 import com.obmeria.club.R;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.google.gson.Gson;
 

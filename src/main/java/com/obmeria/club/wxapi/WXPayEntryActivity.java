@@ -9,9 +9,9 @@ import android.os.Message;
 import android.util.Log;
 
 import com.obmeria.activity.PayModeActivity;
-import com.obmeria.net.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpClient;
 import com.obmeria.net.JsonHttpResponseHandler;
-import com.obmeria.net.RequestParams;
+import com.loopj.android.http.RequestParams;
 import com.obmeria.util.Constants;
 import com.galberio.easyandroid.views.CustomToast;
 import com.tencent.mm.sdk.modelbase.BaseReq;
