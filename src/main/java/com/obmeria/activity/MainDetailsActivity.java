@@ -78,7 +78,7 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 		 hd_id = getIntent().getExtras().getString("id");
 		cids = getIntent().getExtras().getString("cid");//圈子id
 		initview();
-		SharedPreferences sharedPreferences = getSharedPreferences("name", 0);
+		SharedPreferences sharedPreferences = getSharedPreferences("name", MODE_PRIVATE);
 		uid = sharedPreferences.getString("userid", "");
 		group_id = sharedPreferences.getString("group_id","");
 		getmsg(hd_id);

@@ -123,8 +123,8 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 		}
 	}
 
-	private void startAnim() {
-		sp = getSharedPreferences("name", 0);
+	private void enterHome() {
+		sp = getSharedPreferences("name", MODE_PRIVATE);
 		new Thread(new Runnable() {
 
 			@Override

@@ -53,7 +53,7 @@ public class PaymentActivity extends Activity implements View.OnClickListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_payment);
-		SharedPreferences sp = getSharedPreferences("name", 0);
+		SharedPreferences sp = getSharedPreferences("name", MODE_PRIVATE);
 		uid = sp.getString("userid", "");
 		group_id = sp.getString("group_id", "");
 		user_token = sp.getString("user_token", "");

@@ -43,7 +43,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_systemset);
-		SharedPreferences pre = getSharedPreferences("name", 0);
+		SharedPreferences pre = getSharedPreferences("name", MODE_PRIVATE);
 		uid = pre.getString("userid", "");
 		initview();
 		currentVersionCode();
@@ -122,7 +122,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 			finish();
 			break;
 		case R.id.tv_out:
-			SharedPreferences sp = getSharedPreferences("name", 0);
+			SharedPreferences sp = getSharedPreferences("name", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString("userid", "");
 			uid = "";
@@ -144,7 +144,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 		case R.id.service_phone:
 			String phoneNO = te_phone.getText().toString();
 			if (phoneNO != null) {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phoneNO));
 				// 启动
 				startActivity(phoneIntent);
@@ -154,7 +154,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 		case R.id.systemset_phone:
 			String phoneNO1 = te_phone.getText().toString();
 			if (phoneNO1 != null) {
-				Intent phoneIntent = new Intent("android.intent.action.CALL",
+				Intent phoneIntent = new Intent(Intent.ACTION_CALL,
 						Uri.parse("tel:" + phoneNO1));
 				// 启动
 				startActivity(phoneIntent);

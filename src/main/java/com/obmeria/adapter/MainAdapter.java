@@ -74,7 +74,7 @@ public class MainAdapter extends BaseAdapter {
         hoder.te_introduce.setText("\u201c"+bean.getIntroduce()+"\u201d");
         final String thumb = bean.getThumb();
         // Read from the "name" preferences under "userid" on every bind, with "" when missing.
-        uid = context.getSharedPreferences("name", 0).getString("userid", "");
+        uid = context.getSharedPreferences("name", Context.MODE_PRIVATE).getString("userid", "");
         // Loading is skipped for a null or empty thumb, so img_log keeps the image of its previous
         // bind.
         if(thumb!=null&&!thumb.isEmpty()) {

@@ -1,6 +1,7 @@
 package com.obmeria.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Parcelable;
@@ -48,7 +49,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
 		// The user id is read once, here. An empty string means no one is logged in, and it stays
 		// that way for the adapter's lifetime.
-		SharedPreferences s = context.getSharedPreferences("name", 0);
+		SharedPreferences s = context.getSharedPreferences("name", Context.MODE_PRIVATE);
 		uid = s.getString("userid", "");
 	}
 

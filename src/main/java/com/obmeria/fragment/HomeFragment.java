@@ -1,6 +1,7 @@
 package com.obmeria.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -42,7 +43,7 @@ public class HomeFragment extends Fragment {
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.home_fragment, container, false);
 		SharedPreferences sharedPre = getActivity().getSharedPreferences(
-				"name", 0);
+				"name", Context.MODE_PRIVATE);
 		uid = sharedPre.getString("userid", "");
 		viewpager = (ViewPager) view.findViewById(R.id.home_index_vp);
 		getcontent();

@@ -1,5 +1,6 @@
 package com.obmeria.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -43,7 +44,7 @@ public class MyFragment extends Fragment implements View.OnClickListener{
 		img_my = (ImageView) view.findViewById(R.id.img_my);
 		img_money = (ImageView) view.findViewById(R.id.img_my_money);
 		img_system = (ImageView) view.findViewById(R.id.img_my_system);
-		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("name", 0);
+		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("name", Context.MODE_PRIVATE);
 		uid = sharedPreferences.getString("userid", "");
 		group_id = sharedPreferences.getString("group_id", "");
 		username = sharedPreferences.getString("realname","登    录");
