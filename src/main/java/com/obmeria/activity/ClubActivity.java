@@ -299,9 +299,8 @@ public class ClubActivity extends FragmentActivity implements View.OnClickListen
 		//分享的名称、内容
 		oks.setTitle(title);
 		oks.setText(description);
-		String url = shalogo;
 		//logo图片
-		oks.setImageUrl(url);
+		oks.setImageUrl(shalogo);
 		//分享链接
 		oks.setUrl(shareurl);
 		// 启动分享GUI

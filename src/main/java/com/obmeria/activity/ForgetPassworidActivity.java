@@ -75,8 +75,6 @@ public class ForgetPassworidActivity extends Activity implements View.OnClickLis
 		Edit_code.setTypeface(fontFace);
 		get_code.setTypeface(fontFace);
 		forget_next.setTypeface(fontFace);
-		get_code.setOnClickListener(this);
-		forget_next.setOnClickListener(this);
 	}
 
 	@Override

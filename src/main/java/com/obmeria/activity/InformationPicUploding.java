@@ -58,8 +58,7 @@ public class InformationPicUploding extends Activity implements View.OnClickList
 		pic_names=intent.getExtras().getStringArray("pic_names");
 		shul=pic_names.length;
 		for (int i=0;i<pic_names.length ;i++) {
-			String p=pic_names[i];
-			myListon.add(p);
+			myListon.add(pic_names[i]);
 		}
 		
 		@SuppressWarnings("deprecation")
@@ -165,7 +164,6 @@ public class InformationPicUploding extends Activity implements View.OnClickList
 			
 			client.post(url, params, new JsonHttpResponseHandler(){
 				List<String> myliList = new ArrayList<String>();
-				String msgname;
 				@Override
 				public void onSuccess(JSONObject response) {
 
@@ -180,8 +178,7 @@ public class InformationPicUploding extends Activity implements View.OnClickList
 							CustomToast.toast(InformationPicUploding.this, text);
 							JSONArray datas = response.getJSONArray("data");
 							for (int i = 0; i < datas.length(); i++) {
-								msgname=datas.getString(i);
-								myliList.add(msgname);
+								myliList.add(datas.getString(i));
 							}
 							
 							shul=shul+selectedPicture.size();

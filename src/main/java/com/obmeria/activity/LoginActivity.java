@@ -3,7 +3,6 @@ package com.obmeria.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +64,7 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
         ed_mobile = (EditText) findViewById(R.id.ed_mobile);
         ed_passworid = (EditText) findViewById(R.id.Edit_passworid);
         //自定义字体
-        AssetManager mgr=getAssets();//得到AssetManager
-        Typeface fontFace=Typeface.createFromAsset(mgr, "fonts/FONT.TTF");
+        Typeface fontFace=Typeface.createFromAsset(getAssets(), "fonts/FONT.TTF");
         text_register.setTypeface(fontFace);
         login.setTypeface(fontFace);
         forget_password.setTypeface(fontFace);
@@ -201,8 +199,6 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
         msg.arg1 = 1;
         msg.arg2 = arg1;
         msg.obj = platform;
-        if (platform.getName().equals(Wechat.NAME)) {
-        }
         UIHandler.sendMessage(msg, this);
         System.out.println(arg2);
         Log.e("this", "返回参数" + arg2);

@@ -136,8 +136,6 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 						if (!sp.getString("name", "").equals("")) {
 							Constants.userId = sp.getString("userid", "");
 							Constants.user_token = sp.getString("user_token", "");
-							Constants.userId = sp.getString("userid", "");
-							Constants.user_token = sp.getString("user_token", "");
 							Constants.group_id = sp.getString("group_id", "");
 							Constants.USERURL = sp.getString("avater", "");
 							Constants.USERNAME = sp.getString("realname", "");
