@@ -72,7 +72,7 @@ public class ClubTest {
 
 	@Test
 	public void photosOpenTheImageBrowserAndVideosTheVideoPage() throws Exception {
-		Constants.BOOL = true; // as left by browsing the user's own photos
+		Constants.CAN_DELETE_PHOTOS = true; // as left by browsing the user's own photos
 		ClubActivity a = open(2);
 		GridView photos = tab(a, R.id.img_photo, R.id.club_photo_grid, (int) count(Backend.store.galleries, 2));
 		photos.performItemClick(null, 0, 0);

@@ -258,40 +258,40 @@ public class ClubHomeActivity extends FragmentActivity implements View.OnClickLi
 			int id=Integer.valueOf(data.getExtras().getString("id"));
 			int zan_state=data.getExtras().getInt("is_zan");
 			String zan_num=data.getExtras().getString("zan_num");
-			HomeFragment is_zan=(HomeFragment) adapter.instantiateItem(Club_ViewPager, 0);
-			China_Fragment china=(China_Fragment) adapter.instantiateItem(Club_ViewPager, 2);
-			for(int i=0;i<is_zan.listbean.size();i++){
-				MainBean bean=is_zan.listbean.get(i);
+			HomeFragment homeFragment=(HomeFragment) adapter.instantiateItem(Club_ViewPager, 0);
+			China_Fragment chinaFragment=(China_Fragment) adapter.instantiateItem(Club_ViewPager, 2);
+			for(int i=0;i<homeFragment.listbean.size();i++){
+				MainBean bean=homeFragment.listbean.get(i);
 				if(id==bean.getAid()){
-					View view=is_zan.ap.getPrimaryItem();
+					View view=homeFragment.ap.getPrimaryItem();
 					ImageView img=(ImageView) view.findViewById(R.id.home_img_zan);
 					TextView tv=(TextView) view.findViewById(R.id.home_tv_num);
 					if(zan_state==0){ 
 						img.setImageResource(R.drawable.collect);
-						is_zan.listbean.get(i).setIs_zan(0);
+						homeFragment.listbean.get(i).setIs_zan(0);
 						img.setTag("0");
 					}else{
 						img.setImageResource(R.drawable.collectone);
-						is_zan.listbean.get(i).setIs_zan(1);
+						homeFragment.listbean.get(i).setIs_zan(1);
 						img.setTag("1");
 					}
 					tv.setText(zan_num);
 					break;
 				}
 			}
-			for(int i=0;i<china.listbean.size();i++){
-				MainBean bean=china.listbean.get(i);
+			for(int i=0;i<chinaFragment.listbean.size();i++){
+				MainBean bean=chinaFragment.listbean.get(i);
 				if(id==bean.getAid()){
-					View view=china.ap.getPrimaryItem();
+					View view=chinaFragment.ap.getPrimaryItem();
 					ImageView img=(ImageView) view.findViewById(R.id.home_img_zan);
 					TextView tv=(TextView) view.findViewById(R.id.home_tv_num);
 					if(zan_state==0){ 
 						img.setImageResource(R.drawable.collect);
-						china.listbean.get(i).setIs_zan(0);
+						chinaFragment.listbean.get(i).setIs_zan(0);
 						img.setTag("0");
 					}else{
 						img.setImageResource(R.drawable.collectone);
-						china.listbean.get(i).setIs_zan(1);
+						chinaFragment.listbean.get(i).setIs_zan(1);
 						img.setTag("1");
 					}
 					tv.setText(zan_num);

@@ -33,7 +33,7 @@ public class ExpenseQueryActivity extends Activity implements View.OnClickListen
 	private TextView expense_title,expense_back;
 	private int pag=1;
 	String uid;
-	private boolean is=false;
+	private boolean noMoreData=false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -66,7 +66,7 @@ public class ExpenseQueryActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
-			if(is){
+			if(noMoreData){
 				CustomToast.toast(ExpenseQueryActivity.this, "亲没有更多数据");	
 				mygridView.onRefreshComplete();
 			}else{
@@ -93,21 +93,21 @@ public class ExpenseQueryActivity extends Activity implements View.OnClickListen
 					ParserJson pj = new ParserJson();
 					list = pj.getExpenseQuery(response);
 					if(list.size()==0){
-						is=true;
+						noMoreData=true;
 					}
 				}
 				@Override
 				public void onFinish() {
 					super.onFinish();
 					if(pag==1){
-						if(is){
+						if(noMoreData){
 							CustomToast.toast(ExpenseQueryActivity.this, "亲，还没有你的消费记录");	
 						}else{
 							adapter = new ExpenseQueryAdapter(ExpenseQueryActivity.this, list);
 							mygridView.setAdapter(adapter);
 						}
 					}else{
-						if(!is){
+						if(!noMoreData){
 							adapter.addlist(list);
 							adapter.notifyDataSetChanged();
 						}

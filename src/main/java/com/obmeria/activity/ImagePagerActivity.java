@@ -59,7 +59,7 @@ public class ImagePagerActivity extends FragmentActivity {
 				
 		indicator = (TextView) findViewById(R.id.indicator);
 		pic_delete=(ImageView) findViewById(R.id.pic_delete);
-		if(Constants.BOOL){
+		if(Constants.CAN_DELETE_PHOTOS){
 			pic_delete.setVisibility(View.VISIBLE);
 		
 			pic_delete.setOnClickListener(new View.OnClickListener() {

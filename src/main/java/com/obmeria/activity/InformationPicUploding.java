@@ -239,7 +239,7 @@ public class InformationPicUploding extends Activity implements View.OnClickList
 				@Override
 				public void onClick(View v) {
 					imageBrower(position, list);
-					Constants.BOOL=true;
+					Constants.CAN_DELETE_PHOTOS=true;
 					notifyDataSetChanged();
 				}
 			});

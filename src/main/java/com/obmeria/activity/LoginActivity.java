@@ -130,13 +130,13 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
     public void getMessage (final String name , final String passworid ){
         String url = "https://app.club.example/v1/welcome/login";
         AsyncHttpClient hc = new AsyncHttpClient();
-        RequestParams params2 = new RequestParams();
-        params2.put("username",name);
-        params2.put("pwd",passworid);
-        params2.put("token",Constants.TOKEN);
-        params2.put("dev_type","2");
+        RequestParams params = new RequestParams();
+        params.put("username",name);
+        params.put("pwd",passworid);
+        params.put("token",Constants.TOKEN);
+        params.put("dev_type","2");
 
-        hc.post(url, params2, new JsonHttpResponseHandler() {
+        hc.post(url, params, new JsonHttpResponseHandler() {
             /*请求成功时*/
             @Override
             public void onSuccess(JSONObject response) {
@@ -183,25 +183,25 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
     }
 
     @Override
-    public void onCancel(Platform arg0, int arg1) {
+    public void onCancel(Platform platform, int action) {
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 3;
-        msg.arg2 = arg1;
-        msg.obj = arg0;
+        msg.arg2 = action;
+        msg.obj = platform;
         UIHandler.sendMessage(msg, this);
     }
     @Override
-    public void onComplete(Platform platform, int arg1,
-                           HashMap<String, Object> arg2) {
+    public void onComplete(Platform platform, int action,
+                           HashMap<String, Object> res) {
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 1;
-        msg.arg2 = arg1;
+        msg.arg2 = action;
         msg.obj = platform;
         UIHandler.sendMessage(msg, this);
-        System.out.println(arg2);
-        Log.e("this", "返回参数" + arg2);
+        System.out.println(res);
+        Log.e("this", "返回参数" + res);
         PlatformDb db = platform.getDb();
 
         UserName = db.getUserName();// 用户名
@@ -210,15 +210,15 @@ public class LoginActivity extends Activity  implements View.OnClickListener,Pla
     }
 
     @Override
-    public void onError(Platform arg0, int arg1, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         throwable.printStackTrace();
         Message msg = new Message();
         msg.what = MSG_ACTION_CCALLBACK;
         msg.arg1 = 2;
-        msg.arg2 = arg1;
+        msg.arg2 = action;
         msg.obj = throwable;
         UIHandler.sendMessage(msg, this);
-        ShareSDK.logDemoEvent(4, arg0);
+        ShareSDK.logDemoEvent(4, platform);
     }
 
     @Override

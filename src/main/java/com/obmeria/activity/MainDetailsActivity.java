@@ -460,9 +460,9 @@ public class MainDetailsActivity extends Activity implements View.OnClickListene
 			setResult(2,data);
 			finish();
 		}else if (v == club_details){
-			Intent club_details = new Intent(this,ClubActivity.class);
-			club_details.putExtra("cid",cid);
-			startActivity(club_details);
+			Intent intent = new Intent(this,ClubActivity.class);
+			intent.putExtra("cid",cid);
+			startActivity(intent);
 		}
 
 	}

@@ -94,7 +94,7 @@ public class MediaPlayerActivity extends Activity implements SurfaceHolder.Callb
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				startAnim();
+				enterHome();
 			}
 		});
 

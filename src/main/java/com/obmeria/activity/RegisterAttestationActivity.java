@@ -138,7 +138,7 @@ public class RegisterAttestationActivity extends Activity implements
 	}
 
 	public void getstudent(final String name, final String school,
-			final String schoolOperator) {
+			final String specialty) {
 		// 请求地址
 		String url = "https://app.example/v1/member/user_student";
 		// 创建AsyncHttpClient实例
@@ -150,7 +150,7 @@ public class RegisterAttestationActivity extends Activity implements
 		params.put("realname", name);
 		params.put("school", school);
 
-		params.put("pro", schoolOperator);
+		params.put("pro", specialty);
 
 		hc.post(url, params, new JsonHttpResponseHandler() {
 			@Override

@@ -55,11 +55,11 @@ public class ResetPassworidActivity extends Activity implements
 	@Override
 	public void onClick(View v) {
 		String pasworid = ed_pasone.getText().toString();
-		String name = ed_pasword.getText().toString();
+		String paswordtwo = ed_pasword.getText().toString();
 		if (v == tv_over) {
 			if (pasworid.equals("")) {
 				CustomToast.toast(this, "请输入密码");
-			} else if (!pasworid.equals(name)) {
+			} else if (!pasworid.equals(paswordtwo)) {
 				CustomToast.toast(this, "输入的密码不一致");
 			} else {
 				getmsg(phone, pasworid);

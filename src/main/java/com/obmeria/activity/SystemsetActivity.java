@@ -46,7 +46,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 		SharedPreferences pre = getSharedPreferences("name", MODE_PRIVATE);
 		uid = pre.getString("userid", "");
 		initview();
-		currentVersionCode();
+		currentVersionName();
 		te_phone.setClickable(true);
 	}
 
@@ -100,7 +100,7 @@ public class SystemsetActivity extends Activity implements View.OnClickListener 
 		finish();
 	}
 
-	private void currentVersionCode() {
+	private void currentVersionName() {
 		PackageManager pm = this.getPackageManager();
 		try {
 			PackageInfo pinfos = pm.getPackageInfo(this.getPackageName(), 0);

@@ -66,16 +66,16 @@ public class AddInterestAdapter extends BaseAdapter {
             holder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pag=(Integer) v.getTag();
+                        int index=(Integer) v.getTag();
                         // Toggle: "0" switches to the add_interest background and "1"; anything
                         // else switches to add_interest1 and "0".
-                        if(mybutton.get(pag).get("btnstate").equals("0")){
+                        if(mybutton.get(index).get("btnstate").equals("0")){
 
                             v.setBackgroundResource(R.drawable.add_interest);
-                            mybutton.get(pag).put("btnstate","1");
+                            mybutton.get(index).put("btnstate","1");
                         }else {
                             v.setBackgroundResource(R.drawable.add_interest1);
-                            mybutton.get(pag).put("btnstate","0");
+                            mybutton.get(index).put("btnstate","0");
                         }
 
                     }

@@ -154,7 +154,7 @@ public class Club_Photo_fragment extends Fragment{
 				Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
 				intent.putExtra("image_urls", urls2);
 				intent.putExtra("image_index",position);
-				Constants.BOOL=false;
+				Constants.CAN_DELETE_PHOTOS=false;
 				startActivity(intent);
 			}
 		});

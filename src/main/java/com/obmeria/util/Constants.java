@@ -10,7 +10,7 @@ public class Constants {
 	public static String TOKEN = "";
 	public static String userId, user_token, group_id, USERURL, USERNAME, cid;
 	// 是否可删除浏览的图片
-	public static boolean BOOL = false;
+	public static boolean CAN_DELETE_PHOTOS = false;
 	// 微信充值的订单号和金额
 	public static String order_number, order_money;
 
