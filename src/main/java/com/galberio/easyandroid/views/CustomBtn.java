@@ -51,7 +51,7 @@ public class CustomBtn extends Button {
         // swapped on each touch.
         if (background instanceof BitmapDrawable) {
             this.setBackgroundDrawable(FFBackUtil
-                    .getStateListDrawable((BitmapDrawable) background));
+                    .getStateListDrawable(background));
         } else {
             this.setOnTouchListener(new OnTouchListener() {
                 @Override
