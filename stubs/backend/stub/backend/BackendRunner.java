@@ -1,7 +1,6 @@
 // Host runner of the tests and the start command, beside the backend stand-in; not part of the app.
 package stub.backend;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Set;
 
@@ -37,14 +36,10 @@ public class BackendRunner extends RobolectricTestRunner {
 		try {
 			ClassLoader l = bootstrappedMethod.getDeclaringClass().getClassLoader();
 			Method idle = l.loadClass("org.robolectric.shadows.ShadowLooper").getMethod("idleMainLooper");
-			for (String c : new String[] { "com.obmeria.net.JsonHttpResponseHandler", "com.galberio.easyandroid.http.FFHttpClient" }) {
-				Field f = l.loadClass(c).getDeclaredField("LIVE");
-				f.setAccessible(true);
-				Set<?> live = (Set<?>) f.get(null);
-				for (int i = 0; i < 100 && !live.isEmpty(); i++) {
-					Thread.sleep(50);
-					idle.invoke(null);
-				}
+			Set<?> live = (Set<?>) l.loadClass("com.galberio.easyandroid.http.FFHttpClient").getField("LIVE").get(null);
+			for (int i = 0; i < 100 && !live.isEmpty(); i++) {
+				Thread.sleep(50);
+				idle.invoke(null);
 			}
 		} catch (Exception e) {
 			throw new RuntimeException(e);

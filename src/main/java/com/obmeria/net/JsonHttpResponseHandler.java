@@ -2,9 +2,7 @@ package com.obmeria.net;
 
 import android.os.Message;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import com.galberio.easyandroid.http.FFHttpClient;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -15,17 +13,15 @@ import org.json.JSONObject;
  */
 public class JsonHttpResponseHandler extends com.loopj.android.http.JsonHttpResponseHandler {
 	// 库的 Handler 只弱引用回调对象,请求结束到回调处理之间被回收就会丢失回调,这里保持到 onFinish 之后
-	private static final Set<Object> LIVE = Collections.synchronizedSet(new HashSet<Object>());
-
 	public JsonHttpResponseHandler() {
-		LIVE.add(this);
+		FFHttpClient.LIVE.add(this);
 	}
 
 	@Override
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == FINISH_MESSAGE) {
-			LIVE.remove(this);
+			FFHttpClient.LIVE.remove(this);
 		}
 	}
 

@@ -15,8 +15,8 @@ import java.util.Set;
 public class FFHttpClient {
 
 	private static AsyncHttpClient client = new AsyncHttpClient();
-	// 库的 Handler 只弱引用回调对象，这里保持到 onFinish，回调才不会在处理前被回收
-	private static final Set<Object> LIVE = Collections.synchronizedSet(new HashSet<Object>());
+	// 库的 Handler 只弱引用回调对象，这里保持到 onFinish，回调才不会在处理前被回收；JsonHttpResponseHandler 也用它
+	public static final Set<Object> LIVE = Collections.synchronizedSet(new HashSet<Object>());
 
 	public void get(Context context, int tag, String url, FFRequestParams params, FFStringRespHandler handler) {
 		client.get(context, url, params, wrap(tag, url, handler));
