@@ -2,6 +2,8 @@ package com.galberio.obmeria.helpers;
 
 import android.content.Context;
 
+import com.obmeria.activity.SystemsetActivity;
+
 import java.io.File;
 import java.util.Locale;
 
@@ -10,8 +12,9 @@ import java.util.Locale;
  */
 public class DataCleanManager {
 
-	public static String getTotalCacheSize(Context context) {
-		double size = getFolderSize(context.getCacheDir()) + getFolderSize(context.getExternalCacheDir());
+	public static String getTotalCacheSize(Context context) throws Exception {
+		double size = SystemsetActivity.getFolderSize(context.getCacheDir())
+				+ SystemsetActivity.getFolderSize(context.getExternalCacheDir());
 		String[] units = { "Byte", "KB", "MB", "GB" };
 		int i = 0;
 		while (size >= 1024 && i < units.length - 1) {
@@ -24,17 +27,6 @@ public class DataCleanManager {
 	public static void clearAllCache(Context context) {
 		deleteDir(context.getCacheDir());
 		deleteDir(context.getExternalCacheDir());
-	}
-
-	private static long getFolderSize(File dir) {
-		long size = 0;
-		File[] files = dir == null ? null : dir.listFiles();
-		if (files != null) {
-			for (File file : files) {
-				size += file.isDirectory() ? getFolderSize(file) : file.length();
-			}
-		}
-		return size;
 	}
 
 	// 删除目录下的内容，目录本身保留
